@@ -1,0 +1,305 @@
+package com.brivatix.qipdf.presenter;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.brivatix.qipdf.base.BasePresenter;
+import com.brivatix.qipdf.function.Pdffunction;
+import com.brivatix.qipdf.iview.PerformTransView;
+import com.sanpdf.pdftool.SanPDF;
+import com.sanpdf.pdftool.SanPDFTool;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * 执行pdf 操作及结果
+ */
+public class PerformTransPresenter extends BasePresenter<PerformTransView> {
+
+    /**
+     * Tool from the latest progress update, kept so cancle can destroy the running job.
+     */
+    private SanPDFTool mSanPDFTool;
+
+    //pdf 合并 ； 数据转换
+    public void handle(int type, String filePath) {
+        // A one-element array lets the anonymous observer store the Disposable from onSubscribe
+        // and use it later.
+        final Disposable[] disposable = new Disposable[1];
+        // Each onNext carries the tool. Progress of 100 or more means done and a negative value
+        // means failed. Values in between are only passed to the view.
+        Observer<SanPDFTool> sanPDFToolObserver = new Observer<SanPDFTool>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                disposable[0] = d;
+            }
+
+            @Override
+            public void onNext(SanPDFTool sanPDFTool) {
+                // With no view, the update is ignored and the tool is not stored, so cancle cannot
+                // reach it.
+                if (getMvpView() == null) {
+                    return;
+                }
+                mSanPDFTool = sanPDFTool;
+
+                // A null tool ends the stream with no result callback.
+                if (sanPDFTool == null) {
+                    disposable[0].dispose();
+                    return;
+                }
+                int num = sanPDFTool.GetProgress();
+                getMvpView().transProgress(num);
+
+                Log.e("test", "进度 ： ------  " + sanPDFTool.GetProgress());
+
+                // Both end states report, destroy the tool and dispose. For example, progress 100
+                // gives transformRes(true, error) and progress -1 gives transformRes(false,
+                // error).
+                if (num >= 100) {
+                    getMvpView().transformRes(true, sanPDFTool.GetError());
+                    SanPDF.DestroySanPDFTool(sanPDFTool);
+                    disposable[0].dispose();
+                } else if (sanPDFTool.GetProgress() < 0) {
+                    getMvpView().transformRes(false, sanPDFTool.GetError());
+                    SanPDF.DestroySanPDFTool(sanPDFTool);
+                    disposable[0].dispose();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (disposable.length > 0) {
+                    disposable[0].dispose();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+
+        Log.e("test", "待操作文件路径： ----    " + filePath);
+
+        // Type codes: 1, 2 and 3 are PDF to .doc, .xls and .ppt. 4 and 5 are passed to
+        // pdf_to_file. 6 to 8 are office to PDF, 11 is merge and 13 is image to PDF. Any other
+        // type leaves outPath empty.
+        String outPath = "";
+        switch (type) {
+            case 1:
+                outPath = Pdffunction.pdf_to_office(filePath, ".doc", sanPDFToolObserver);
+                break;
+            case 2:
+                outPath = Pdffunction.pdf_to_office(filePath, ".xls", sanPDFToolObserver);
+                break;
+            case 3:
+                outPath = Pdffunction.pdf_to_office(filePath, ".ppt", sanPDFToolObserver);
+                break;
+            case 4:
+                outPath = Pdffunction.pdf_to_file(filePath, 4, sanPDFToolObserver);
+                break;
+            case 5:
+                outPath = Pdffunction.pdf_to_file(filePath, 5, sanPDFToolObserver);
+                break;
+            case 6:
+                outPath = Pdffunction.office_to_pdf(filePath, sanPDFToolObserver);
+                break;
+            case 7:
+                outPath = Pdffunction.office_to_pdf(filePath, sanPDFToolObserver);
+                break;
+            case 8:
+                outPath = Pdffunction.office_to_pdf(filePath, sanPDFToolObserver);
+                break;
+            case 11:
+                outPath = Pdffunction.merge_pdf(filePath, sanPDFToolObserver);
+                break;
+            case 13:
+                outPath = Pdffunction.image_to_pdf(filePath, sanPDFToolObserver);
+                break;
+        }
+
+        Log.e("test", "outPath ----------  " + outPath);
+
+        // An empty outPath, including from an unknown type, skips getOutPath. The output path is
+        // sent as soon as the Pdffunction call returns, apart from the progress callbacks.
+        if (!TextUtils.isEmpty(outPath)) {
+            getMvpView().getOutPath(outPath);
+        }
+    }
+
+    /**
+     * Destroys the tool from the latest progress update, if any. No observer is disposed here.
+     */
+    public void cancle() {
+        if (mSanPDFTool != null) {
+            SanPDF.DestroySanPDFTool(mSanPDFTool);
+        }
+    }
+
+    /**
+     * Progress is handled the same way as in handle. num goes to split_pdf unchanged.
+     */
+    public void splitPDF(String path, int num) {
+        final Disposable[] disposable = new Disposable[1];
+        String outPath = Pdffunction.split_pdf(path, num, new Observer<SanPDFTool>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                disposable[0] = d;
+            }
+
+            @Override
+            public void onNext(SanPDFTool sanPDFTool) {
+                if (getMvpView() == null) {
+                    return;
+                }
+                mSanPDFTool = sanPDFTool;
+
+                if (sanPDFTool == null) {
+                    disposable[0].dispose();
+                    return;
+                }
+                // This num is the progress value and hides the split count parameter.
+                int num = sanPDFTool.GetProgress();
+                getMvpView().transProgress(num);
+
+                Log.e("test", "进度 ： ------  " + sanPDFTool.GetProgress());
+
+                if (num >= 100) {
+                    getMvpView().transformRes(true, sanPDFTool.GetError());
+                    SanPDF.DestroySanPDFTool(sanPDFTool);
+                    disposable[0].dispose();
+                } else if (sanPDFTool.GetProgress() < 0) {
+                    getMvpView().transformRes(false, sanPDFTool.GetError());
+                    SanPDF.DestroySanPDFTool(sanPDFTool);
+                    disposable[0].dispose();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (disposable.length > 0) {
+                    disposable[0].dispose();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+
+        if (!TextUtils.isEmpty(outPath)) {
+            getMvpView().getOutPath(outPath);
+        }
+    }
+
+    /**
+     * isAllImages goes straight to pdf_to_image. Progress is handled as in handle, without
+     * logging.
+     */
+    public void PDFtoImages(String filePath, int isAllImages) {
+        final Disposable[] disposable = new Disposable[1];
+        String outPath = Pdffunction.pdf_to_image(filePath, isAllImages, new Observer<SanPDFTool>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                disposable[0] = d;
+            }
+
+            @Override
+            public void onNext(SanPDFTool sanPDFTool) {
+                if (getMvpView() == null) {
+                    return;
+                }
+                mSanPDFTool = sanPDFTool;
+
+                if (sanPDFTool == null) {
+                    disposable[0].dispose();
+                    return;
+                }
+                int num = sanPDFTool.GetProgress();
+                getMvpView().transProgress(num);
+
+                if (num >= 100) {
+                    getMvpView().transformRes(true, sanPDFTool.GetError());
+                    SanPDF.DestroySanPDFTool(sanPDFTool);
+                    disposable[0].dispose();
+                } else if (sanPDFTool.GetProgress() < 0) {
+                    getMvpView().transformRes(false, sanPDFTool.GetError());
+                    SanPDF.DestroySanPDFTool(sanPDFTool);
+                    disposable[0].dispose();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (disposable.length > 0) {
+                    disposable[0].dispose();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+
+        if (!TextUtils.isEmpty(outPath)) {
+            getMvpView().getOutPath(outPath);
+        }
+    }
+
+    /**
+     * level goes to pdf_compress unchanged. Progress is handled as in handle.
+     */
+    public void PDFCompress(final String inPath, int level) {
+        final Disposable[] disposable = new Disposable[1];
+        String outPath = Pdffunction.pdf_compress(inPath, level, new Observer<SanPDFTool>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                disposable[0] = d;
+            }
+
+            @Override
+            public void onNext(SanPDFTool sanPDFTool) {
+                if (getMvpView() == null) {
+                    return;
+                }
+                mSanPDFTool = sanPDFTool;
+
+                if (sanPDFTool == null) {
+                    disposable[0].dispose();
+                    return;
+                }
+                int num = sanPDFTool.GetProgress();
+                getMvpView().transProgress(num);
+
+                if (num >= 100) {
+                    getMvpView().transformRes(true, sanPDFTool.GetError());
+                    SanPDF.DestroySanPDFTool(sanPDFTool);
+                    disposable[0].dispose();
+                } else if (sanPDFTool.GetProgress() < 0) {
+                    getMvpView().transformRes(false, sanPDFTool.GetError());
+                    SanPDF.DestroySanPDFTool(sanPDFTool);
+                    disposable[0].dispose();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (disposable.length > 0) {
+                    disposable[0].dispose();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+        if (!TextUtils.isEmpty(outPath)) {
+            getMvpView().getOutPath(outPath);
+        }
+    }
+}
