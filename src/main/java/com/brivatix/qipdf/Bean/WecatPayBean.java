@@ -1,0 +1,15 @@
+package com.brivatix.qipdf.Bean;
+
+public class WecatPayBean {
+
+    private String order_no;
+    private String pay_info;
+
+    public String getOrder_no() {
+        return order_no;
+    }
+
+    public String getPay_info() {
+        return pay_info;
+    }
+}

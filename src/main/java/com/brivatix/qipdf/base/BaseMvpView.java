@@ -1,0 +1,6 @@
+package com.brivatix.qipdf.base;
+
+public interface BaseMvpView {
+
+    void checkNetCode(int code, String msg);
+}
