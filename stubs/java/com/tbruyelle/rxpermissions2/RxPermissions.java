@@ -3,6 +3,7 @@ package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -41,8 +42,8 @@ public class RxPermissions {
                     AskFragment fragment = new AskFragment();
                     fragment.mAsk = ask.toArray(new String[0]);
                     fragment.mEmitter = emitter;
-                    mActivity.getSupportFragmentManager().beginTransaction().add(fragment, "RxPermissions").commitNow();
-                    fragment.requestPermissions(fragment.mAsk, 1);
+                    // 可能在 Fragment 事务进行中被调用，故异步提交，附着后再申请
+                    mActivity.getSupportFragmentManager().beginTransaction().add(fragment, "RxPermissions").commitAllowingStateLoss();
                 });
         return Observable.fromIterable(granted).concatWith(answers);
     }
@@ -65,6 +66,14 @@ public class RxPermissions {
     public static class AskFragment extends Fragment {
         String[] mAsk;
         ObservableEmitter<Permission> mEmitter;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (mAsk != null) {
+                requestPermissions(mAsk, 1);
+            }
+        }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

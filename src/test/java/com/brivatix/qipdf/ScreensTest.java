@@ -1,6 +1,7 @@
 package com.brivatix.qipdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.brivatix.qipdf.Bean.UserBean;
 import com.brivatix.qipdf.activity.ChooseManyFIlesActivity;
@@ -33,6 +36,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,16 +47,28 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         UserManager.getInstance().logoff();
+        // ButterKnife ignores clicks until its re-enable runnable runs on the main looper; one
+        // left queued when an earlier test ended is dropped with that test's looper.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.getInstance().logoff();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -62,12 +78,14 @@ public class ScreensTest {
         file("笔记.txt");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.officeFileFragment.getView().findViewById(R.id.app_rv_office_file);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
 
+        assertNotNull(row(list, "说明.pdf"));
+        assertNull(AppStartTest.findText(list, "笔记.txt"));
         row(list, "报告.docx").findViewById(R.id.app_cl_item_office_all).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertTrue(open.getData().toString().endsWith(docx.getName()));
+        assertEquals(docx.getName(), open.getData().getLastPathSegment());
     }
 
     @Test

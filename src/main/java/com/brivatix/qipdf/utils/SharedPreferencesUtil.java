@@ -10,10 +10,7 @@ import com.brivatix.qipdf.MyApplication;
  */
 public class SharedPreferencesUtil {
     private static SharedPreferencesUtil instance;
-    private final SharedPreferences sp;
-
     private SharedPreferencesUtil() {
-        sp = MyApplication.getApplication().getSharedPreferences("qipdf", Context.MODE_PRIVATE);
     }
 
     public static synchronized SharedPreferencesUtil getInstance() {
@@ -23,15 +20,20 @@ public class SharedPreferencesUtil {
         return instance;
     }
 
+    // 每次取当前 Application 的存储，应用重建后不读旧实例
+    private SharedPreferences sp() {
+        return MyApplication.getApplication().getSharedPreferences("qipdf", Context.MODE_PRIVATE);
+    }
+
     public String getString(String key) {
-        return sp.getString(key, "");
+        return sp().getString(key, "");
     }
 
     public void putString(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public void removeSP(String key) {
-        sp.edit().remove(key).apply();
+        sp().edit().remove(key).apply();
     }
 }

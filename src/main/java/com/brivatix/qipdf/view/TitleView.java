@@ -2,7 +2,6 @@ package com.brivatix.qipdf.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,12 +32,6 @@ public class TitleView extends LinearLayout {
         if (context instanceof Activity) {
             mActivity = (Activity) context;
         }
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
-        String title = array.getString(R.styleable.TitleView_title_text);
-        if (title != null) {
-            mTvTitle.setText(title);
-        }
-        array.recycle();
         mIvBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -148,6 +148,7 @@ public class ServerJobsTest {
         assertEquals("qipdf-1.7.0.apk", bean.getFileName());
         Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
         await(() -> shadowOf(MyApplication.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(MyApplication.getApplication()).peekNextStartedActivity().getType());
         assertTrue(new File(FileUtil.getExtendDir(), "sanapk/qipdf-1.7.0.apk").length() > 0);
     }
 
