@@ -42,7 +42,8 @@ public class PickerAndPermissionTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Home with authorization and no VIP, then a tap on the image-to-PDF tile. */
-    private MainActivity tapImageTile() {
+    private MainActivity tapImageTile() throws Exception {
+        FreshState.reset();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         UserManager.getInstance().setCurrentUser(null);
         UserManager.getInstance().setAuthorizationBean(new AuthorizationBean());
@@ -87,7 +88,7 @@ public class PickerAndPermissionTest {
     }
 
     @Test
-    public void imageTileWithOnlyReadGrantedShowsPermissionDialogWhenWriteDenied() {
+    public void imageTileWithOnlyReadGrantedShowsPermissionDialogWhenWriteDenied() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = tapImageTile();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.brivatix.qipdf.Bean.DownBean;
 import com.brivatix.qipdf.Bean.UserBean;
 import com.brivatix.qipdf.MainActivity;
+import com.brivatix.qipdf.FreshState;
 import com.brivatix.qipdf.MyApplication;
 import com.brivatix.qipdf.R;
 import com.brivatix.qipdf.activity.GetVipActivity;
@@ -53,7 +54,7 @@ public class ServerJobsTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         System.setProperty("qipdf.api", server.url());
-        UserManager.getInstance().logoff();
+        FreshState.reset();
         UserManager.getInstance().setTicketBean(null);
     }
 
