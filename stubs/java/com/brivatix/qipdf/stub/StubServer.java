@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the app's three API hosts (account-host, member-host and update-host .example):
+ * answers every path of network/RequestApiService on 127.0.0.1, form fields in, JSON out in the
+ * ResponseData / ResponseDataVip envelope (code, msg, data). Plans, coupon, logged-out offer and
+ * latest release come from stub-data.json. Sign-in by SMS code prints the code to its log (no real
+ * SMS); billing always answers unpaid; member/me never answers VIP. Tokens carry the phone and a
+ * digest, so a restart keeps users logged in. Start: main(port) or start(port), then run the app
+ * with -Dqipdf.api=http://127.0.0.1:PORT.
+ */
 package com.brivatix.qipdf.stub;
 
 import com.google.gson.JsonElement;
@@ -20,15 +29,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the app's three API hosts (account-host, member-host and update-host .example):
- * answers every path of network/RequestApiService on 127.0.0.1, form fields in, JSON out in the
- * ResponseData / ResponseDataVip envelope (code, msg, data). Plans, coupon, logged-out offer and
- * latest release come from stub-data.json. Sign-in by SMS code prints the code to its log (no real
- * SMS); billing always answers unpaid; member/me never answers VIP. Tokens carry the phone and a
- * digest, so a restart keeps users logged in. Start: main(port) or start(port), then run the app
- * with -Dqipdf.api=http://127.0.0.1:PORT.
- */
 public class StubServer {
 
     private static final String SALT = "qipdf-stub";
@@ -51,12 +51,8 @@ public class StubServer {
         return new StubServer(port);
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public String url() {
-        return "http://127.0.0.1:" + port();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -251,7 +247,6 @@ public class StubServer {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
-        o.addProperty("success", code == 0);
         return o;
     }
 

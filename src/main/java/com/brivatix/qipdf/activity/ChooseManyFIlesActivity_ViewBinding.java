@@ -18,10 +18,6 @@ public class ChooseManyFIlesActivity_ViewBinding implements Unbinder {
 
   private View viewMerge;
 
-  public ChooseManyFIlesActivity_ViewBinding(ChooseManyFIlesActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
   public ChooseManyFIlesActivity_ViewBinding(final ChooseManyFIlesActivity target, View source) {
     this.target = target;
 

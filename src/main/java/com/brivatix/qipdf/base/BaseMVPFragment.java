@@ -25,11 +25,9 @@ public abstract class BaseMVPFragment<P extends BasePresenter<V>, V extends Base
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
-        if (mPresenter == null) {
-            mPresenter = createPresenter();
-            if (mPresenter != null) {
-                mPresenter.attachView((V) this);
-            }
+        mPresenter = createPresenter();
+        if (mPresenter != null) {
+            mPresenter.attachView((V) this);
         }
     }
 

@@ -14,10 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class SwipeItemLayout extends FrameLayout {
 
-    public SwipeItemLayout(Context context) {
-        super(context);
-    }
-
     public SwipeItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -20,10 +20,6 @@ public class TitleView extends LinearLayout {
     Activity mActivity;
     OnClickListener mBackClickListener;
 
-    public TitleView(Context context) {
-        this(context, null);
-    }
-
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_title, this, true);

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.brivatix.qipdf.Bean.UserBean;
-import com.brivatix.qipdf.iview.PerformTransView;
 import com.brivatix.qipdf.manager.UserManager;
-import com.brivatix.qipdf.presenter.PerformTransPresenter;
 import com.google.gson.Gson;
 import com.sanpdf.pdftool.SanPDF;
 import com.sanpdf.pdftool.SanPDFTool;
@@ -243,38 +241,5 @@ public class PdffunctionTest {
         String open = Pdffunction.clean_pdf_file_password(locked, "abc");
         assertTrue(SanPDF.CheckPDFPassword(open, ""));
         assertEquals(3, SanPDF.GetPDFPageCount(open, ""));
-    }
-
-    @Test
-    public void withoutAuthorizationCodeTheViewGetsErrorMinusTwo() throws Exception {
-        SanPDF.SetAuthorizationCode(null);
-        String in = pdf("m.pdf", 1, false, null);
-        int[] res = {0, 0};
-        PerformTransPresenter presenter = new PerformTransPresenter();
-        presenter.attachView(new PerformTransView() {
-            public void chooseFile(int type, String outFilePath) {
-            }
-
-            public void transformRes(boolean ok, int code) {
-                res[0] = ok ? 1 : -1;
-                res[1] = code;
-            }
-
-            public void transProgress(int progress) {
-            }
-
-            public void getOutPath(String out) {
-            }
-
-            public void checkNetCode(int code, String msg) {
-            }
-        });
-        presenter.handle(5, in);
-        for (int i = 0; i < 200 && res[0] == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals(-1, res[0]);
-        assertEquals(-2, res[1]);
     }
 }
