@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 
 import com.brivatix.qipdf.Bean.UserBean;
@@ -115,6 +117,13 @@ public class ScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals("请至少选择两个PDF文件", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // a refresh lists new FileBeans for the same files: the pick stays
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.app_srl_transfer);
+        refresh.setRefreshing(true);
+        screen.getOfficeFile();
+        waitFor(() -> !refresh.isRefreshing());
+        assertTrue(((CompoundButton) row(list, "乙.pdf").findViewById(R.id.app_cb_item_choose_file)).isChecked());
 
         row(list, "甲.pdf").findViewById(R.id.app_cb_item_choose_file).performClick();
         merge.performClick();

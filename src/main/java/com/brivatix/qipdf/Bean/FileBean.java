@@ -3,6 +3,7 @@ package com.brivatix.qipdf.Bean;
 import com.brivatix.qipdf.constant.Constants;
 
 import java.io.File;
+import java.util.Objects;
 
 public class FileBean {
 
@@ -73,5 +74,16 @@ public class FileBean {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    // 同一路径即同一文件：刷新列表后，已选的文件仍能认出
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof FileBean && Objects.equals(path, ((FileBean) o).path);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(path);
     }
 }

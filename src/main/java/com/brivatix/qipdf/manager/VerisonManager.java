@@ -70,7 +70,7 @@ public class VerisonManager {
             @Override
             protected void onSuccees(ResponseData<UpgradeBean> objectResponseData) {
                 if (objectResponseData.getStatus() == 0 && AppActivityManager.getInstance().getTopActivity() != null) {
-                    if (objectResponseData.getData() == null) {
+                    if (objectResponseData.getData() == null || "0".equals(objectResponseData.getData().getApp_update_type())) {
                         return;
                     }
 

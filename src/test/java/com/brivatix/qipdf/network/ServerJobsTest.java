@@ -138,6 +138,19 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void noUpdateDialogWhenAlreadyLatest() throws Exception {
+        MyApplication app = MyApplication.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.7.0";
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        VerisonManager.getInstance().cheakUpload();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("", dialogTitle());
+    }
+
+    @Test
     public void updateDialogForNewerRelease() throws Exception {
         Robolectric.buildActivity(LoginActivity.class).setup();
         VerisonManager.getInstance().cheakUpload();
