@@ -1,3 +1,4 @@
+// Stand-in for the SanPDF conversion SDK (com.sanpdf.pdftool), written for this app.
 // 替身：代替转换 SDK com.sanpdf.pdftool 的 MergeIputFile（合并的一个输入：路径、密码、页码范围）。
 package com.sanpdf.pdftool;
 

@@ -1,3 +1,4 @@
+// Stand-in for the SanPDF conversion SDK (com.sanpdf.pdftool), written for this app.
 // 替身：代替转换 SDK com.sanpdf.pdftool 的 SanPDFTool，用 Apache PDFBox 和 Apache POI 在本地完成转换。
 package com.sanpdf.pdftool;
 

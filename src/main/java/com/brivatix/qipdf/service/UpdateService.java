@@ -29,13 +29,7 @@ public class UpdateService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (intent == null) {
-            return;
-        }
         DownBean bean = (DownBean) intent.getSerializableExtra("appURL");
-        if (bean == null) {
-            return;
-        }
         File dir = new File(FileUtil.getExtendDir(), "sanapk");
         File apk = new File(dir, bean.getFileName());
         try {
