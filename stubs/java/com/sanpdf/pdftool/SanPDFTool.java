@@ -414,27 +414,25 @@ public class SanPDFTool {
         }
     }
 
-    // 把文字按行排到 A4 页上，字体缺字的用 ? 代替
+    // 把文字按行排到 A4 页上；中文字体里没有的字用 Helvetica，两者都没有的用 ? 代替
     private static void writeText(PDDocument d, String text) throws IOException {
-        PDFont f = font(d);
+        PDFont cjk = font(d), latin = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
         float size = 11, margin = 50, top = PDRectangle.A4.getHeight() - margin, width = PDRectangle.A4.getWidth() - 2 * margin;
         PDPageContentStream cs = null;
         float y = 0;
         for (String para : text.split("\\r?\\n|\\r", -1)) {
             StringBuilder b = new StringBuilder();
+            List<PDFont> fonts = new ArrayList<>();
             for (char c : para.replace('\t', ' ').toCharArray()) {
-                try {
-                    f.encode(String.valueOf(c));
-                    b.append(c);
-                } catch (Exception e) {
-                    b.append('?');
-                }
+                PDFont f = encodes(cjk, c) ? cjk : encodes(latin, c) ? latin : null;
+                b.append(f == null ? '?' : c);
+                fonts.add(f == null ? latin : f);
             }
-            String rest = b.toString();
+            int start = 0;
             do {
-                int cut = 0;
+                int cut = start;
                 float w = 0;
-                while (cut < rest.length() && (w += f.getStringWidth(rest.substring(cut, cut + 1)) * size / 1000) <= width) {
+                while (cut < b.length() && (w += fonts.get(cut).getStringWidth(b.substring(cut, cut + 1)) * size / 1000) <= width) {
                     cut++;
                 }
                 if (cs == null || y < margin) {
@@ -446,24 +444,38 @@ public class SanPDFTool {
                     d.addPage(page);
                     cs = new PDPageContentStream(d, page);
                     cs.beginText();
-                    cs.setFont(f, size);
                     cs.setLeading(size * 1.3f);
                     cs.newLineAtOffset(margin, top);
                     y = top;
                 }
-                cs.showText(rest.substring(0, cut));
+                for (int i = start, j; i < cut; i = j) {
+                    for (j = i + 1; j < cut && fonts.get(j) == fonts.get(i); j++) {
+                    }
+                    cs.setFont(fonts.get(i), size);
+                    cs.showText(b.substring(i, j));
+                }
                 cs.newLine();
                 y -= size * 1.3f;
-                rest = rest.substring(cut);
-            } while (!rest.isEmpty());
+                start = cut;
+            } while (start < b.length());
         }
         cs.endText();
         cs.close();
     }
 
-    // Android 的中文字体，找不到时用 Helvetica
+    private static boolean encodes(PDFont f, char c) {
+        try {
+            f.encode(String.valueOf(c));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    // Android 的中文字体，其次是 Debian fonts-droid-fallback 包里的同一字体，都找不到时用 Helvetica
     private static PDFont font(PDDocument d) {
-        for (String path : new String[]{"/system/fonts/DroidSansFallbackFull.ttf", "/system/fonts/DroidSansFallback.ttf", "/system/fonts/NotoSansCJK-Regular.ttc"}) {
+        for (String path : new String[]{"/system/fonts/DroidSansFallbackFull.ttf", "/system/fonts/DroidSansFallback.ttf", "/system/fonts/NotoSansCJK-Regular.ttc",
+                "/usr/share/fonts/truetype/droid/DroidSansFallbackFull.ttf"}) {
             File file = new File(path);
             try {
                 if (file.exists() && path.endsWith(".ttf")) {

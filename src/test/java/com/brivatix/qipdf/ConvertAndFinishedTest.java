@@ -13,11 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivatix.qipdf.Bean.AuthorizationBean;
 import com.brivatix.qipdf.activity.ChooseSingleFileActivity;
 import com.brivatix.qipdf.activity.PerfromTransfermActivity;
+import com.brivatix.qipdf.constant.Constants;
 import com.brivatix.qipdf.manager.UserManager;
 import com.brivatix.qipdf.stub.StubServer;
+import com.brivatix.qipdf.utils.SharedPreferencesUtil;
 import com.sanpdf.pdftool.SanPDF;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -99,16 +100,22 @@ public class ConvertAndFinishedTest {
         assertEquals("季度报告.doc", ((TextView) firstRow(finished).findViewById(R.id.app_tv_item_office_name)).getText().toString());
     }
 
-    /** A stored authorization whose code the converter lacks: the job fails and a new code is fetched. */
+    /** A restart restores the saved authorization for the first job; a code gone stale closes the job and a new one is fetched. */
     @Test
-    public void staleAuthorizationClosesTheJobAndFetchesANewCode() throws Exception {
-        UserManager.getInstance().setAuthorizationBean(new AuthorizationBean());
+    public void savedAuthorizationServesTheFirstJobAfterARestartAndAStaleOneIsFetchedAgain() throws Exception {
+        SharedPreferencesUtil.getInstance().putString(Constants.SP_KEY_USER_INFO_AUTHORIZATION, "{\"auth_code\":\"AC-saved\"}");
         SanPDF.SetAuthorizationCode(null);
+        Robolectric.buildActivity(MainActivity.class).setup();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerfromTransfermActivity.class)
                 .putExtra("type", 1).putExtra("path", pdf.getAbsolutePath()).putExtra("title", "PDF转Word");
+        PerfromTransfermActivity first = Robolectric.buildActivity(PerfromTransfermActivity.class, intent).setup().get();
+        TextView status = first.findViewById(R.id.app_tv_trans_stutas);
+        await(() -> first.getString(R.string.complete).contentEquals(status.getText()));
+
+        SanPDF.SetAuthorizationCode(null);
         PerfromTransfermActivity run = Robolectric.buildActivity(PerfromTransfermActivity.class, intent).setup().get();
         await(run::isFinishing);
         assertEquals(run.getString(R.string.tip_2), ShadowToast.getTextOfLatestToast());
-        await(() -> UserManager.getInstance().getAuthorizationBean().getAuth_code() != null);
+        await(() -> !"AC-saved".equals(UserManager.getInstance().getAuthorizationBean().getAuth_code()));
     }
 }

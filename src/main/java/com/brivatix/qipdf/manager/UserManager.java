@@ -121,6 +121,7 @@ public class UserManager {
         if (!TextUtils.isEmpty(userInfoAutr)) {
             AuthorizationBean authorizationBean = GsonUtil.GsonToBean(userInfoAutr, AuthorizationBean.class);
             setAuthorizationBean(authorizationBean);
+            initAuthorization(authorizationBean.getAuth_code());
         }
 
         String userInfo = SharedPreferencesUtil.getInstance().getString(Constants.SP_KEY_USER_INFO);

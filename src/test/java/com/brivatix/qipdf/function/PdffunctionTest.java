@@ -159,9 +159,12 @@ public class PdffunctionTest {
         File in = tmp.newFile("b.docx");
         try (XWPFDocument doc = new XWPFDocument(); FileOutputStream os = new FileOutputStream(in)) {
             doc.createParagraph().createRun().setText("Hello office");
+            doc.createParagraph().createRun().setText("季度报告已完成");
             doc.write(os);
         }
-        assertTrue(text(run(o -> Pdffunction.office_to_pdf(in.getPath(), o))).contains("Hello office"));
+        String out = text(run(o -> Pdffunction.office_to_pdf(in.getPath(), o)));
+        assertTrue(out.contains("Hello office"));
+        assertTrue(out.contains("季度报告已完成"));
     }
 
     @Test
