@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.brivatix.qipdf.activity.WebActivity;
+import com.brivatix.qipdf.constant.Constants;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -40,6 +44,14 @@ public class AppStartTest {
 
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNotNull(prompt);
+        // 《用户协议》 in the prompt opens the login screen's agreement page
+        TextView message = prompt.findViewById(R.id.dialog_tv_message);
+        Spanned text = (Spanned) message.getText();
+        int at = text.toString().indexOf("《用户协议》") + 1;
+        text.getSpans(at, at, ClickableSpan.class)[0].onClick(message);
+        Intent web = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://docs-app.example/wap/agreement", web.getStringExtra(Constants.KEY_WEB_URL));
         findText(prompt.getWindow().getDecorView(), "同意").performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 

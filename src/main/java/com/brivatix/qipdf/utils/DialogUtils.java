@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.text.InputType;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 
 import com.brivatix.qipdf.Bean.UpgradeBean;
 import com.brivatix.qipdf.R;
+import com.brivatix.qipdf.activity.WebActivity;
 import com.brivatix.qipdf.manager.UserManager;
 import com.sanpdf.pdftool.ImageType;
 import com.sanpdf.pdftool.PDFCompressionLevel;
@@ -27,12 +32,27 @@ import com.sanpdf.pdftool.PDFCompressionLevel;
 public class DialogUtils {
 
     /**
-     * 隐私提示：同意/拒绝
+     * 隐私提示：同意/拒绝；文中的《用户协议》《隐私政策》打开与登录页相同的页面
      */
     public static void showTipDialog(Context context, View.OnClickListener agree, View.OnClickListener refuse) {
+        SpannableString message = new SpannableString(context.getString(R.string.dialog_tip_message));
+        link(context, message, R.string.user_protocol, "https://docs-app.example/wap/agreement");
+        link(context, message, R.string.privacy_protocol, "https://docs-app.example/wap/privacy");
         Dialog dialog = create(context, context.getString(R.string.dialog_tip_title),
-                context.getString(R.string.dialog_tip_message), R.string.dialog_agree, R.string.dialog_refuse);
+                message, R.string.dialog_agree, R.string.dialog_refuse);
+        ((TextView) dialog.findViewById(R.id.dialog_tv_message)).setMovementMethod(LinkMovementMethod.getInstance());
         show(dialog, agree, refuse);
+    }
+
+    private static void link(Context context, SpannableString message, int title, String url) {
+        String word = "《" + context.getString(title) + "》";
+        int start = message.toString().indexOf(word);
+        message.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                WebActivity.startWeb(context, url, context.getString(title));
+            }
+        }, start, start + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     /**

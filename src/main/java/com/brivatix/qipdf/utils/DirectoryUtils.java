@@ -49,13 +49,16 @@ public class DirectoryUtils {
     }
 
     /**
-     * 结果目录中的文件和文件夹，按修改时间倒序
+     * 结果目录中的文件和文件夹（升级包的 sanapk 目录除外），按修改时间倒序
      */
     public ArrayList<FileBean> getCompleteFiles() {
         ArrayList<FileBean> list = new ArrayList<>();
         File[] files = new File(FileUtil.getOutFileDir()).listFiles();
         if (files != null) {
             for (File f : files) {
+                if (f.isDirectory() && f.getName().equals("sanapk")) {
+                    continue;
+                }
                 if (f.isDirectory()) {
                     FileBean fileBean = new FileBean();
                     fileBean.setPath(f.getAbsolutePath());

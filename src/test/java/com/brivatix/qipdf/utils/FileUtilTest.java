@@ -46,6 +46,7 @@ public class FileUtilTest {
         File mid = new File(dir, "c.txt");
         assertTrue(old.createNewFile() && mid.createNewFile() && folder.mkdir());
         assertTrue(new File(folder, "b-1.png").createNewFile());
+        assertTrue(new File(dir, "sanapk").mkdir()); // the update download is no finished file
         old.setLastModified(1_000_000L);
         mid.setLastModified(2_000_000L);
         folder.setLastModified(3_000_000L);
