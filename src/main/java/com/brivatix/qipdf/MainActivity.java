@@ -236,7 +236,7 @@ public class MainActivity extends BaseMVPActivity<HomePresenter, HomeView> imple
 
     @Override
     public void chooseFile(int requestCode, String type) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType(type);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         try {

@@ -2,6 +2,7 @@ package com.brivatix.qipdf;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.brivatix.qipdf.activity.PerfromTransfermActivity;
 import com.brivatix.qipdf.constant.Constants;
 import com.brivatix.qipdf.manager.UserManager;
 import com.brivatix.qipdf.stub.StubServer;
+import com.brivatix.qipdf.utils.FileUtil;
 import com.brivatix.qipdf.utils.SharedPreferencesUtil;
 import com.sanpdf.pdftool.SanPDF;
 
@@ -98,6 +100,10 @@ public class ConvertAndFinishedTest {
         run.pause().stop().destroy();
         await(() -> finished.getAdapter().getItemCount() == 1);
         assertEquals("季度报告.doc", ((TextView) firstRow(finished).findViewById(R.id.app_tv_item_office_name)).getText().toString());
+
+        firstRow(finished).findViewById(R.id.app_tv_del).performClick();
+        await(() -> firstRow(finished) == null);
+        assertFalse(new File(FileUtil.getOutFileDir(), "季度报告.doc").exists());
     }
 
     /** A restart restores the saved authorization for the first job; a code gone stale closes the job and a new one is fetched. */

@@ -105,6 +105,16 @@ public class PickerAndPermissionTest {
     }
 
     @Test
+    public void documentPickerAsksForOpenableFilesOfTheType() throws Exception {
+        FreshState.reset();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.chooseFile(6, "application/msword");
+        Intent picker = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("application/msword", picker.getType());
+    }
+
+    @Test
     public void splashWaitsForSystemAnswerAndGoesHomeWhenDenied() {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package com.brivatix.qipdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.brivatix.qipdf.activity.ChooseManyFIlesActivity;
 import com.brivatix.qipdf.activity.GetVipActivity;
 import com.brivatix.qipdf.activity.LoginActivity;
 import com.brivatix.qipdf.activity.PerfromTransfermActivity;
+import com.brivatix.qipdf.activity.ShowFolderAcitivity;
 import com.brivatix.qipdf.manager.UserManager;
 import com.brivatix.qipdf.stub.StubServer;
 import com.brivatix.qipdf.utils.GsonUtil;
@@ -81,6 +83,20 @@ public class ScreensTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(docx.getName(), open.getData().getLastPathSegment());
+    }
+
+    @Test
+    public void folderScreenDeletesASubfolderWithItsFilesAndShowsAMissingFolderEmpty() throws Exception {
+        File sub = file("qipdf_converter/报告/图片/报告_1.jpg").getParentFile();
+        Intent open = new Intent().putExtra("path", sub.getParent()).putExtra("folder_name", "报告");
+        RecyclerView list = Robolectric.buildActivity(ShowFolderAcitivity.class, open).setup().get().findViewById(R.id.app_rv_show_folder_files);
+        row(list, "图片").findViewById(R.id.app_tv_del).performClick();
+        assertFalse(sub.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        open.putExtra("path", sub.getPath());
+        list = Robolectric.buildActivity(ShowFolderAcitivity.class, open).setup().get().findViewById(R.id.app_rv_show_folder_files);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

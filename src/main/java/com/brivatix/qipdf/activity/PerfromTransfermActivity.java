@@ -61,6 +61,7 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
     String title;//标题
     String path;//源文件路径
     private String out_path = "";
+    private Disposable mEncryptDisposable;//设置密码的任务
 
     @Override
     protected int getLayoutId() {
@@ -167,6 +168,7 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable[0] = d;
+                            mEncryptDisposable = d;
                         }
 
                         @Override
@@ -178,20 +180,23 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
                             }
                             int i = sanPDF.GetProgress();
                             transProgress(i);
-                            // Progress of 100 or more ends the job: unsubscribe, release the tool,
-                            // report success. Negative progress reports failure, and transformRes
-                            // then closes the screen.
+                            // Progress of 100 or more ends the job: unsubscribe, report success,
+                            // release the tool. Negative progress ends it the same way with a
+                            // failure, and transformRes then closes the screen. So does an error.
                             if (i >= 100) {
                                 disposable[0].dispose();
-                                SanPDF.DestroySanPDFTool(sanPDF);
                                 transformRes(true, sanPDF.GetError());
+                                SanPDF.DestroySanPDFTool(sanPDF);
                             } else if (sanPDF.GetProgress() < 0) {
+                                disposable[0].dispose();
                                 transformRes(false, sanPDF.GetError());
+                                SanPDF.DestroySanPDFTool(sanPDF);
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            transformRes(false, 0);
                         }
 
                         @Override
@@ -230,7 +235,7 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
                         ToastUtil.showSuccessToast(mContext, mContext.getString(R.string.clean_password_success));
                         transformRes(true, 0);
                     } else {
-                        ToastUtil.showSuccessToast( mContext, mContext.getString(R.string.clean_password_failded));
+                        ToastUtil.showErrorToast( mContext, mContext.getString(R.string.clean_password_failded));
                         transformRes(false, 0);
                     }
                 }
@@ -403,6 +408,9 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mEncryptDisposable != null) {
+            mEncryptDisposable.dispose();
+        }
         // Completion is posted on every close, including cancel and failure.
         EventBus.getDefault().post(new CompleteFileEvent());
     }

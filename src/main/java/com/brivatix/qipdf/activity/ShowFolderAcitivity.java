@@ -17,7 +17,9 @@ import com.brivatix.qipdf.base.BaseMVPActivity;
 import com.brivatix.qipdf.base.BasePresenter;
 import com.brivatix.qipdf.base.BaseRecyclerAdapter;
 import com.brivatix.qipdf.listener.FileSearchListener;
+import com.brivatix.qipdf.utils.FileUtil;
 import com.brivatix.qipdf.utils.ShareUtiis;
+import com.brivatix.qipdf.utils.ToastUtil;
 import com.brivatix.qipdf.view.TitleView;
 
 import java.io.File;
@@ -66,8 +68,8 @@ public class ShowFolderAcitivity extends BaseMVPActivity implements FileSearchLi
         officeFileAdapter = new CompletedFileAdapter(mContext, data);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(officeFileAdapter);
-        // Both extras come from the starting Intent. path must name a directory, because
-        // getCompleteFilse lists its children.
+        // Both extras come from the starting Intent. path names a directory, and getCompleteFilse
+        // lists its children, or none when it can't be listed.
         String titleName = getIntent().getStringExtra("folder_name");
         String path = getIntent().getStringExtra("path");
         titleView.setTitle(titleName);
@@ -115,6 +117,9 @@ public class ShowFolderAcitivity extends BaseMVPActivity implements FileSearchLi
         ArrayList<FileBean> completeList = new ArrayList<FileBean>();
         File file = new File(filePath);
         File[] files = file.listFiles();
+        if (files == null) {
+            return completeList;
+        }
         for (File f : files) {
             if (f.isDirectory()) {
                 FileBean fileBean = new FileBean();
@@ -149,13 +154,15 @@ public class ShowFolderAcitivity extends BaseMVPActivity implements FileSearchLi
     }
 
     /**
-     * Deletes the file on disk, then asks the media scanner to rescan the path so media indexes
-     * drop it. The path is read before the entry leaves data.
+     * Deletes the file or folder on disk, then asks the media scanner to rescan the path so media
+     * indexes drop it. A path that can't be deleted keeps its entry and shows an error toast. The
+     * path is read before the entry leaves data.
      */
     public void removeItem(int position) {
         File file = new File(data.get(position).getPath());
-        if (file.exists()) {
-            file.delete();
+        if (file.exists() && !FileUtil.DeleteFolder(file.getPath())) {
+            ToastUtil.showErrorToast(mContext, getString(R.string.delete_failed));
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(new File(data.get(position).getPath())));

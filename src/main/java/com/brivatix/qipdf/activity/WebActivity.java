@@ -68,9 +68,9 @@ public class WebActivity extends BaseActivity implements OnWebViewCallBack {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only Back, steps back through the page history while there is history. Only
-        // when none is left does the key reach the activity.
-        if (mWebView.canGoBack()) {
+        // Back steps back through the page history while there is history. Only when none is left,
+        // and for every other key, does the key reach the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
             mWebView.goBack();
             return true;
         }

@@ -24,6 +24,7 @@ import com.brivatix.qipdf.listener.FileSearchListener;
 import com.brivatix.qipdf.presenter.CompletePresenter;
 import com.brivatix.qipdf.utils.FileUtil;
 import com.brivatix.qipdf.utils.ShareUtiis;
+import com.brivatix.qipdf.utils.ToastUtil;
 import com.brivatix.qipdf.view.SwipeItemLayout;
 
 import java.io.File;
@@ -85,7 +86,6 @@ public class CompletedFragment extends BaseMVPFragment<CompletePresenter, Office
                         ShareUtiis.sendFIle(mContext, data.get(position).getPath());
                     }
                 } else if (view.getId() == R.id.app_tv_del) {
-                    officeFileAdapter.notifyItemRemoved(position);
                     removeItem(position);
                 }
             }
@@ -154,11 +154,15 @@ public class CompletedFragment extends BaseMVPFragment<CompletePresenter, Office
     }
 
     /**
-     * Deletes the row's file or folder from disk, then drops the row. The path is read before
-     * data.remove, because afterwards the position points at the next row.
+     * Deletes the row's file or folder from disk, then drops the row. A path that can't be deleted
+     * keeps its row and shows an error toast. The path is read before data.remove, because
+     * afterwards the position points at the next row.
      */
     public void removeItem(int position) {
-        FileUtil.DeleteFolder(data.get(position).getPath());
+        if (new File(data.get(position).getPath()).exists() && !FileUtil.DeleteFolder(data.get(position).getPath())) {
+            ToastUtil.showErrorToast(mContext, getString(R.string.delete_failed));
+            return;
+        }
         // Sends a scan request for the deleted path so the media index stops listing it.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(new File(data.get(position).getPath()));

@@ -217,9 +217,10 @@ public class Pdffunction {
         int pagecount = SanPDF.GetPDFPageCount(inputpath, "");
         int value = 0;
         int startValue = 0;
-        // value is the number of pages each part adds after its first page. With 10 pages and
-        // count 3, value is 3 and the ranges are "1-4,5-8,9-10". With 9 pages and count 3, value
-        // is 2 and the ranges are "1-3,4-6,7-9".
+        // value is the number of pages each of the first pagecount % count parts adds after its
+        // first page; the other parts add one page less. With 11 pages and count 5, value is 2 and
+        // the ranges are "1-3,4-5,6-7,8-9,10-11". With 9 pages and count 3, value is 2 and the
+        // ranges are "1-3,4-6,7-9".
         if (pagecount % count == 0) {
             value = pagecount / count - 1;
         } else {
@@ -233,7 +234,7 @@ public class Pdffunction {
             if (i == count) {
                 startValue = pagecount;
             } else {
-                startValue = start + value;
+                startValue = start + (pagecount % count != 0 && i > pagecount % count ? value - 1 : value);
             }
             range.append(start + "-" + startValue);
             if (i != count) {
@@ -367,6 +368,7 @@ public class Pdffunction {
 
         SanPDFTool sanPDFTool = SanPDF.CreateSanPDFTool();
         Boolean state = sanPDFTool.CleanPassword(outpath,inputpath,pwd,getRange());
+        SanPDF.DestroySanPDFTool(sanPDFTool);
         if(!state){
             outpath = "";
         }

@@ -129,10 +129,10 @@ public class VerisonManager {
         }, new BaseObserver<ResponseData<UpgradeBean>>() {
             @Override
             protected void onSuccees(ResponseData<UpgradeBean> objectResponseData) {
-                if (objectResponseData.getStatus() == 0 ) {
+                if (objectResponseData.getStatus() == 0 && objectResponseData.getData() != null) {
 
 
-                    if (objectResponseData.getData().getApp_update_type().equals("1")|| objectResponseData.getData().getApp_update_type().equals("2")) {
+                    if ("1".equals(objectResponseData.getData().getApp_update_type())|| "2".equals(objectResponseData.getData().getApp_update_type())) {
 
 
                         saveCheakTime();

@@ -22,6 +22,11 @@ public class PerformTransPresenter extends BasePresenter<PerformTransView> {
      */
     private SanPDFTool mSanPDFTool;
 
+    /**
+     * Subscription of the latest job, disposed once the job has ended.
+     */
+    private Disposable mDisposable;
+
     //pdf 合并 ； 数据转换
     public void handle(int type, String filePath) {
         // A one-element array lets the anonymous observer store the Disposable from onSubscribe
@@ -33,13 +38,15 @@ public class PerformTransPresenter extends BasePresenter<PerformTransView> {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable[0] = d;
+                mDisposable = d;
             }
 
             @Override
             public void onNext(SanPDFTool sanPDFTool) {
-                // With no view, the update is ignored and the tool is not stored, so cancle cannot
-                // reach it.
+                // With no view, the screen is gone: the job is stopped and its tool destroyed.
                 if (getMvpView() == null) {
+                    disposable[0].dispose();
+                    SanPDF.DestroySanPDFTool(sanPDFTool);
                     return;
                 }
                 mSanPDFTool = sanPDFTool;
@@ -130,12 +137,15 @@ public class PerformTransPresenter extends BasePresenter<PerformTransView> {
     }
 
     /**
-     * Destroys the tool from the latest progress update, if any. No observer is disposed here.
+     * Stops a job that is still running and destroys its tool. A job that has ended has already
+     * disposed its subscription and destroyed its tool.
      */
     public void cancle() {
-        if (mSanPDFTool != null) {
+        if (mSanPDFTool != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
             SanPDF.DestroySanPDFTool(mSanPDFTool);
         }
+        mSanPDFTool = null;
     }
 
     /**
@@ -147,11 +157,14 @@ public class PerformTransPresenter extends BasePresenter<PerformTransView> {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable[0] = d;
+                mDisposable = d;
             }
 
             @Override
             public void onNext(SanPDFTool sanPDFTool) {
                 if (getMvpView() == null) {
+                    disposable[0].dispose();
+                    SanPDF.DestroySanPDFTool(sanPDFTool);
                     return;
                 }
                 mSanPDFTool = sanPDFTool;
@@ -205,11 +218,14 @@ public class PerformTransPresenter extends BasePresenter<PerformTransView> {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable[0] = d;
+                mDisposable = d;
             }
 
             @Override
             public void onNext(SanPDFTool sanPDFTool) {
                 if (getMvpView() == null) {
+                    disposable[0].dispose();
+                    SanPDF.DestroySanPDFTool(sanPDFTool);
                     return;
                 }
                 mSanPDFTool = sanPDFTool;
@@ -259,11 +275,14 @@ public class PerformTransPresenter extends BasePresenter<PerformTransView> {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable[0] = d;
+                mDisposable = d;
             }
 
             @Override
             public void onNext(SanPDFTool sanPDFTool) {
                 if (getMvpView() == null) {
+                    disposable[0].dispose();
+                    SanPDF.DestroySanPDFTool(sanPDFTool);
                     return;
                 }
                 mSanPDFTool = sanPDFTool;

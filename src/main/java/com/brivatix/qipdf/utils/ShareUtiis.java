@@ -96,7 +96,7 @@ public class ShareUtiis {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(context, "com.brivatix.qipdf.fileprovider", file);
             intent.setDataAndType(uri, "*/*");
         } else {

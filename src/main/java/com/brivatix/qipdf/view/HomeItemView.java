@@ -71,6 +71,7 @@ public class HomeItemView extends LinearLayout {
         if (nameId != Integer.MIN_VALUE) {
             mTvAppName.setText(nameId);
         }
+        array.recycle();
 
 
     }

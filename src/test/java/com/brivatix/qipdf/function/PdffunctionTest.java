@@ -198,12 +198,14 @@ public class PdffunctionTest {
 
     @Test
     public void splitUsesComputedRangesForVipAndOnlyPagesOneToThreeOtherwise() throws Exception {
-        String in = pdf("g.pdf", 10, false, null);
-        File dir = new File(run(o -> Pdffunction.split_pdf(in, 3, o)), "g");
-        assertEquals(4, SanPDF.GetPDFPageCount(new File(dir, "g_1-4.pdf").getPath(), ""));
-        assertEquals(4, SanPDF.GetPDFPageCount(new File(dir, "g_5-8.pdf").getPath(), ""));
-        assertTrue(text(new File(dir, "g_9-10.pdf").getPath()).contains("Page 10"));
-        assertEquals(3, dir.list().length);
+        String in = pdf("g.pdf", 11, false, null);
+        File dir = new File(run(o -> Pdffunction.split_pdf(in, 5, o)), "g");
+        assertEquals(3, SanPDF.GetPDFPageCount(new File(dir, "g_1-3.pdf").getPath(), ""));
+        for (String part : new String[]{"g_4-5.pdf", "g_6-7.pdf", "g_8-9.pdf"}) {
+            assertEquals(2, SanPDF.GetPDFPageCount(new File(dir, part).getPath(), ""));
+        }
+        assertTrue(text(new File(dir, "g_10-11.pdf").getPath()).contains("Page 11"));
+        assertEquals(5, dir.list().length);
 
         vip(false);
         String in2 = pdf("h.pdf", 10, false, null);

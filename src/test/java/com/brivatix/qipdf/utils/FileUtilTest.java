@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -68,6 +70,14 @@ public class FileUtilTest {
         // deleting a folder row removes the folder with its contents
         assertTrue(FileUtil.DeleteFolder(folder.getAbsolutePath()));
         assertFalse(folder.exists());
+    }
+
+    @Test
+    public void assignedFolderOpensFromTheApplicationInANewTask() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShareUtiis.openAssignFolder(app, FileUtil.getOutFileDir());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
     }
 
     @Test
