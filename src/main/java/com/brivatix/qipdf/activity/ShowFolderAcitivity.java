@@ -113,7 +113,7 @@ public class ShowFolderAcitivity extends BaseMVPActivity implements FileSearchLi
      * Builds one entry for each direct child of filePath and does not recurse. Folders are built
      * by hand with type 6; files go through the FileBean path constructor.
      */
-    public ArrayList<FileBean> getCompleteFilse(String filePath) {
+    public static ArrayList<FileBean> getCompleteFilse(String filePath) {
         ArrayList<FileBean> completeList = new ArrayList<FileBean>();
         File file = new File(filePath);
         File[] files = file.listFiles();
@@ -160,7 +160,7 @@ public class ShowFolderAcitivity extends BaseMVPActivity implements FileSearchLi
      */
     public void removeItem(int position) {
         File file = new File(data.get(position).getPath());
-        if (file.exists() && !FileUtil.DeleteFolder(file.getPath())) {
+        if (!FileUtil.DeleteFolder(file.getPath())) {
             ToastUtil.showErrorToast(mContext, getString(R.string.delete_failed));
             return;
         }

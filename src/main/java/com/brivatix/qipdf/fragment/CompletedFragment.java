@@ -159,7 +159,7 @@ public class CompletedFragment extends BaseMVPFragment<CompletePresenter, Office
      * afterwards the position points at the next row.
      */
     public void removeItem(int position) {
-        if (new File(data.get(position).getPath()).exists() && !FileUtil.DeleteFolder(data.get(position).getPath())) {
+        if (!FileUtil.DeleteFolder(data.get(position).getPath())) {
             ToastUtil.showErrorToast(mContext, getString(R.string.delete_failed));
             return;
         }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.brivatix.qipdf.Bean.FileBean;
+import com.brivatix.qipdf.activity.ShowFolderAcitivity;
 import com.brivatix.qipdf.constant.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
+import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -52,31 +52,13 @@ public class DirectoryUtils {
      * 结果目录中的文件和文件夹（升级包的 sanapk 目录除外），按修改时间倒序
      */
     public ArrayList<FileBean> getCompleteFiles() {
-        ArrayList<FileBean> list = new ArrayList<>();
-        File[] files = new File(FileUtil.getOutFileDir()).listFiles();
-        if (files != null) {
-            for (File f : files) {
-                if (f.isDirectory() && f.getName().equals("sanapk")) {
-                    continue;
-                }
-                if (f.isDirectory()) {
-                    FileBean fileBean = new FileBean();
-                    fileBean.setPath(f.getAbsolutePath());
-                    fileBean.setType(Constants.FILE_TYPE_DIR);
-                    fileBean.setFileName(f.getName());
-                    fileBean.setTimestamp(f.lastModified());
-                    list.add(fileBean);
-                } else {
-                    list.add(new FileBean(f.getAbsolutePath()));
-                }
+        ArrayList<FileBean> list = ShowFolderAcitivity.getCompleteFilse(FileUtil.getOutFileDir());
+        for (Iterator<FileBean> it = list.iterator(); it.hasNext(); ) {
+            FileBean fileBean = it.next();
+            if (fileBean.getType() == Constants.FILE_TYPE_DIR && fileBean.getFileName().equals("sanapk")) {
+                it.remove();
             }
         }
-        Collections.sort(list, new Comparator<FileBean>() {
-            @Override
-            public int compare(FileBean o1, FileBean o2) {
-                return Long.compare(o2.getTimestamp(), o1.getTimestamp());
-            }
-        });
         return list;
     }
 }

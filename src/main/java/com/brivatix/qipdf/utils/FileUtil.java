@@ -124,12 +124,12 @@ public class FileUtil {
     }
 
     /**
-     * 删除文件或目录
+     * 删除文件或目录；路径已不存在时也返回 true
      */
     public static boolean DeleteFolder(String path) {
         File file = new File(path);
         if (!file.exists()) {
-            return false;
+            return true;
         }
         return file.isFile() ? file.delete() : deleteDirectory(path);
     }
