@@ -2,7 +2,7 @@ package com.brivatix.qipdf;
 
 /**
  * Operation codes sent as the "type" extra to PerfromTransfermActivity. Each value must stay
- * distinct; only TYPE_IMAGE_TO_PDF is sent here.
+ * distinct.
  */
 public class ConverterType {
     public static final int TYPE_PDF_TO_WORD = 1;

@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
+import com.brivatix.qipdf.ConverterType;
 import com.brivatix.qipdf.Bean.FileBean;
 import com.brivatix.qipdf.MyApplication;
 import com.brivatix.qipdf.R;
@@ -74,60 +75,60 @@ public class ChooseSingleFileActivity extends BaseMVPActivity implements FileSea
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(chooseSingleFileAdapter);
 
-        // A missing extra gives 0. Types with no case below (0, 11, 13, above 15) leave title
+        // A missing extra gives 0. Types with no case below (0, merge, image to PDF, above 15) leave title
         // empty and query null, and both are passed on as they are.
         type = getIntent().getIntExtra("type", 0);
 
         switch (type) {//根据不同的类型 ，儿去分类
-            case 1:
+            case ConverterType.TYPE_PDF_TO_WORD:
                 title = mContext.getString(R.string.pdf_to_word);
                 query = new String[]{".pdf"};
                 break;
-            case 2:
+            case ConverterType.TYPE_PDF_TO_EXCEL:
                 title = mContext.getString(R.string.pdf_to_excel);
                 query = new String[]{".pdf"};
                 break;
-            case 3:
+            case ConverterType.TYPE_PDF_TO_PPT:
                 title = mContext.getString(R.string.pdf_to_ppt);
                 query = new String[]{".pdf"};
                 break;
-            case 4:
+            case ConverterType.TYPE_PDF_TO_HTML:
                 title = mContext.getString(R.string.pdf_to_html);
                 query = new String[]{".pdf"};
                 break;
-            case 5:
+            case ConverterType.TYPE_PDF_TO_TXT:
                 title = mContext.getString(R.string.pdf_to_txt);
                 query = new String[]{".pdf"};
                 break;
-            case 6:
+            case ConverterType.TYPE_WORD_TO_PDF:
                 title = mContext.getString(R.string.word_to_pdf);
                 query = new String[]{".docx", ".doc"};
                 break;
-            case 7:
+            case ConverterType.TYPE_EXCEL_TO_PDF:
                 title = mContext.getString(R.string.excel_to_pdf);
                 query = new String[]{".xls", ".xlsx"};
                 break;
-            case 8:
+            case ConverterType.TYPE_PPT_TO_PDF:
                 title = mContext.getString(R.string.ppt_to_pdf);
                 query = new String[]{".ppt", ".pptx"};
                 break;
-            case 9:
+            case ConverterType.TYPE_PDF_TO_IMAGE:
                 title = mContext.getString(R.string.pdf_to_image);
                 query = new String[]{".pdf"};
                 break;
-            case 10:
+            case ConverterType.TYPE_PDF_TO_SPLIT:
                 title = mContext.getString(R.string.split_pdf);
                 query = new String[]{".pdf"};
                 break;
-            case 12:
+            case ConverterType.TYPE_PDF_COMPRESS:
                 title = mContext.getString(R.string.compress_pdf);
                 query = new String[]{".pdf"};
                 break;
-            case 14:
+            case ConverterType.TYPE_SET_PASSWORD:
                 title = mContext.getString(R.string.set_password);
                 query = new String[]{".pdf"};
                 break;
-            case 15:
+            case ConverterType.TYPE_CLEAN_PASSWORD:
                 title = mContext.getString(R.string.clean_password);
                 query = new String[]{".pdf"};
                 break;
@@ -149,10 +150,10 @@ public class ChooseSingleFileActivity extends BaseMVPActivity implements FileSea
                     ShareUtiis.openFile(mContext, data.get(position).getPath());
                 } else {
                     // These operations need a PDF that is not password protected
-                    if ((type == 2 || type == 1
-                            || type == 3 || type == 4
-                            || type == 5 || type == 10
-                            || type == 14)
+                    if ((type == ConverterType.TYPE_PDF_TO_EXCEL || type == ConverterType.TYPE_PDF_TO_WORD
+                            || type == ConverterType.TYPE_PDF_TO_PPT || type == ConverterType.TYPE_PDF_TO_HTML
+                            || type == ConverterType.TYPE_PDF_TO_TXT || type == ConverterType.TYPE_PDF_TO_SPLIT
+                            || type == ConverterType.TYPE_SET_PASSWORD)
                             && !SanPDF.CheckPDFPassword(
                             data.get(position).getPath(), "")) {
 
@@ -166,7 +167,7 @@ public class ChooseSingleFileActivity extends BaseMVPActivity implements FileSea
                     }
 
                     // Removing a password needs a PDF that has one
-                    if (type == 15
+                    if (type == ConverterType.TYPE_CLEAN_PASSWORD
                             && SanPDF.CheckPDFPassword(
                             data.get(position).getPath(), "")) {
 

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.brivatix.qipdf.ConverterType;
 import com.brivatix.qipdf.MyApplication;
 import com.brivatix.qipdf.R;
 import com.brivatix.qipdf.base.BaseMVPActivity;
@@ -96,9 +97,9 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
 
     @Override
     protected void intData() {
-        // Types 10, 12, 9, 14 and 15 first ask for a parameter in a dialog, and the dialog's
-        // second button closes the screen. Any other type starts at once with the spinning icon.
-        if (type == 10) {//分割PDF
+        // Split, compress, PDF to image, set password and clear password first ask for a
+        // parameter in a dialog, and the dialog's second button closes the screen. Any other type starts at once with the spinning icon.
+        if (type == ConverterType.TYPE_PDF_TO_SPLIT) {//分割PDF
             int pageCount = SanPDF.GetPDFPageCount(path, "");
             DialogUtils.showPdfPageDialog(mContext, pageCount, new View.OnClickListener() {
                 @Override
@@ -124,7 +125,7 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
                     finish();
                 }
             });
-        } else if (type == 12) {//压缩PDF
+        } else if (type == ConverterType.TYPE_PDF_COMPRESS) {//压缩PDF
             DialogUtils.showPDFCompressLevelDialog(mContext, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -137,7 +138,7 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
                     finish();
                 }
             });
-        } else if (type == 9) {//PDF转图片
+        } else if (type == ConverterType.TYPE_PDF_TO_IMAGE) {//PDF转图片
             DialogUtils.showPDFToImagesTypeDialog(mContext, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -149,7 +150,7 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
                     finish();
                 }
             });
-        } else if (type == 14) {//加密pdf
+        } else if (type == ConverterType.TYPE_SET_PASSWORD) {//加密pdf
 
             // Encrypting needs a file that opens with an empty password. A file that already has
             // one is rejected before the dialog appears.
@@ -214,7 +215,7 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
                 }
             });
 
-        } else if (type == 15) {
+        } else if (type == ConverterType.TYPE_CLEAN_PASSWORD) {
 
             // Removing a password needs a file that has one. A file that opens with an empty
             // password is rejected.
@@ -250,9 +251,9 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
             mIvProgress.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.rotate));
             mPresenter.handle(type, path);
         }
-        // Types 11 and 13 add an ellipsis after the name. For example, "/sdcard/a/b.pdf" shows as
+        // Merge and image to PDF add an ellipsis after the name. For example, "/sdcard/a/b.pdf" shows as
         // "b.pdf...", while other types show "b.pdf".
-        if (type == 11 || type == 13) {
+        if (type == ConverterType.TYPE_PDF_MERGE || type == ConverterType.TYPE_IMAGE_TO_PDF) {
             String fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
             mTvSourceFile.setText(mContext.getString(R.string.trans_file) + fileName + "...");
         } else {
@@ -310,10 +311,10 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
 
     @Override
     public void getOutPath(String path) {
-        // Types 9 and 10 produce a folder, so the label uses the source name without its extension
+        // PDF to image and split produce a folder, so the label uses the source name without its extension
         // and out_path is left unchanged. For example, "/x/report.pdf" becomes "report". A name
         // with no dot makes lastIndexOf return -1, and substring then throws.
-        if (type == 9 || type == 10) {
+        if (type == ConverterType.TYPE_PDF_TO_IMAGE || type == ConverterType.TYPE_PDF_TO_SPLIT) {
 
             String fileName = this.path.substring(this.path.lastIndexOf("/") + 1, this.path.length());
             fileName = fileName.substring(0, fileName.lastIndexOf("."));
@@ -356,10 +357,10 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
                     mPresenter.cancle();
                     finish();
                 } else {
-                    if (type == 9 || type == 10) {
+                    if (type == ConverterType.TYPE_PDF_TO_IMAGE || type == ConverterType.TYPE_PDF_TO_SPLIT) {
                         String fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
                         fileName = fileName.substring(0, fileName.lastIndexOf("."));
-                        // For types 9 and 10 the result folder is the extend dir plus the source
+                        // For PDF to image and split the result folder is the extend dir plus the source
                         // name without its extension, e.g. ".../report" for report.pdf.
                         String dirPath = FileUtil.getExtendDir() + File.separator + fileName;
                         File dir = new File(dirPath);

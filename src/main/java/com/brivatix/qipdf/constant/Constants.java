@@ -9,8 +9,8 @@ public class Constants {
     //文件转换传入不同的值进行区分
     public static final int FILE_SELECT_PDF_TO_OFFICE_ID = 0;
     /**
-     * HomeFragment does not send these ids to the pickers; it sends its own literal "type"
-     * numbers, 1 to 15.
+     * HomeFragment does not send these ids to the pickers; it sends ConverterType
+     * values.
      */
     public static final int FILE_SELECT_OFFICE_TO_PDF_ID = 1;
     public static final int FILE_SELECT_IMG_TO_PDF_ID = 2;

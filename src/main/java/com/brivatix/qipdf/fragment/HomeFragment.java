@@ -11,6 +11,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.brivatix.qipdf.ConverterType;
 import com.brivatix.qipdf.Bean.AuthorizationBean;
 import com.brivatix.qipdf.R;
 import com.brivatix.qipdf.activity.ChooseManyFIlesActivity;
@@ -39,7 +40,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Home grid of conversion tools. Each tap must pass a network check, the storage permissions and
- * an authorization check before a file picker opens with a numeric type.
+ * an authorization check before a file picker opens with a ConverterType type.
  */
 public class HomeFragment extends BaseMVPFragment {
     @BindView(R.id.app_v_pdf_to_word)
@@ -148,45 +149,45 @@ public class HomeFragment extends BaseMVPFragment {
                             }
                             Intent intent = null;
                             // The type travels as the "type" extra and as the statistics event
-                            // name. 13 is image to PDF, sent from onActivityResult; 0 means no
-                            // case matched.
+                            // name. Image to PDF is sent from onActivityResult; 0 means no case
+                            // matched.
                             int type = 0;
                             switch (view.getId()) {
                                 case R.id.app_v_pdf_to_word:
-                                    type = 1;
+                                    type = ConverterType.TYPE_PDF_TO_WORD;
                                     break;
                                 case R.id.app_v_pdf_to_excel:
-                                    type = 2;
+                                    type = ConverterType.TYPE_PDF_TO_EXCEL;
                                     break;
                                 case R.id.app_v_pdf_to_ppt:
-                                    type = 3;
+                                    type = ConverterType.TYPE_PDF_TO_PPT;
                                     break;
                                 case R.id.app_v_pdf_to_html:
-                                    type = 4;
+                                    type = ConverterType.TYPE_PDF_TO_HTML;
                                     break;
                                 case R.id.app_v_pdf_to_txt:
-                                    type = 5;
+                                    type = ConverterType.TYPE_PDF_TO_TXT;
                                     break;
                                 case R.id.app_v_word_to_pdf:
-                                    type = 6;
+                                    type = ConverterType.TYPE_WORD_TO_PDF;
                                     break;
                                 case R.id.app_v_excel_to_pdf:
-                                    type = 7;
+                                    type = ConverterType.TYPE_EXCEL_TO_PDF;
                                     break;
                                 case R.id.app_v_ppt_to_pdf:
-                                    type = 8;
+                                    type = ConverterType.TYPE_PPT_TO_PDF;
                                     break;
                                 case R.id.app_v_pdf_to_image:
-                                    type = 9;
+                                    type = ConverterType.TYPE_PDF_TO_IMAGE;
                                     break;
                                 case R.id.app_v_pdf_split:
-                                    type = 10;
+                                    type = ConverterType.TYPE_PDF_TO_SPLIT;
                                     break;
                                 case R.id.app_v_pdf_merge:
-                                    type = 11;
+                                    type = ConverterType.TYPE_PDF_MERGE;
                                     break;
                                 case R.id.app_v_pdf_compress:
-                                    type = 12;
+                                    type = ConverterType.TYPE_PDF_COMPRESS;
                                     break;
                                 case R.id.app_v_image_to_pdf:
                                     // Image to PDF skips the file pickers and opens Matisse
@@ -203,18 +204,18 @@ public class HomeFragment extends BaseMVPFragment {
                                             .forResult(REQUEST_CODE_CHOOSE);
                                     return;
                                 case R.id.app_v_set_password:
-                                    type = 14;
+                                    type = ConverterType.TYPE_SET_PASSWORD;
                                     break;
                                 case R.id.app_v_set_clenn_password:
-                                    type = 15;
+                                    type = ConverterType.TYPE_CLEAN_PASSWORD;
                                     break;
                                 case R.id.app_iv_get_vip:
                                     GetVipActivity.startActivity(mContext);
                                     return;
                             }
-                            // Only merge (11) needs several files, so it alone gets the multi-file
+                            // Only merge needs several files, so it alone gets the multi-file
                             // picker.
-                            if (type == 11) {
+                            if (type == ConverterType.TYPE_PDF_MERGE) {
                                 intent = new Intent(mContext, ChooseManyFIlesActivity.class);
                             } else {
                                 intent = new Intent(mContext, ChooseSingleFileActivity.class);
@@ -251,9 +252,8 @@ public class HomeFragment extends BaseMVPFragment {
                 stringBuffer.append("|");
             }
             Intent intent = new Intent(mContext, PerfromTransfermActivity.class);
-            // 13 is image to PDF in the same numbering as the switch above, which has no case for
-            // it.
-            intent.putExtra("type", 13);
+            // The switch above has no case for image to PDF; it is sent from here.
+            intent.putExtra("type", ConverterType.TYPE_IMAGE_TO_PDF);
             intent.putExtra("path", stringBuffer.toString());
             intent.putExtra("title", getString(R.string.image_to_pdf));
             mContext.startActivity(intent);

@@ -2,6 +2,7 @@ package com.brivatix.qipdf.function;
 
 import android.widget.Toast;
 
+import com.brivatix.qipdf.ConverterType;
 import com.brivatix.qipdf.MyApplication;
 import com.brivatix.qipdf.manager.UserManager;
 import com.brivatix.qipdf.utils.FileUtil;
@@ -169,12 +170,12 @@ public class Pdffunction {
 
         String outpath = "";
         int outType = PDFToFileType.FILE_HTML.ordinal();
-        // Only 4 (HTML) and 5 (text) are accepted. Any other type returns "" without starting a
-        // conversion.
-        if(type == 4){
+        // Only TYPE_PDF_TO_HTML and TYPE_PDF_TO_TXT are accepted. Any other type returns ""
+        // without starting a conversion.
+        if(type == ConverterType.TYPE_PDF_TO_HTML){
             outpath = FileUtil.getOutFilePath(inputpath, ".html");
             outType = PDFToFileType.FILE_HTML.ordinal();
-        }else if(type == 5){
+        }else if(type == ConverterType.TYPE_PDF_TO_TXT){
             outpath = FileUtil.getOutFilePath(inputpath, ".txt");
             outType = PDFToFileType.FILE_TEXT.ordinal();
         }else {

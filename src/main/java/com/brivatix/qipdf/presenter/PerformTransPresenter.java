@@ -3,6 +3,7 @@ package com.brivatix.qipdf.presenter;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.brivatix.qipdf.ConverterType;
 import com.brivatix.qipdf.base.BasePresenter;
 import com.brivatix.qipdf.function.Pdffunction;
 import com.brivatix.qipdf.iview.PerformTransView;
@@ -90,39 +91,37 @@ public class PerformTransPresenter extends BasePresenter<PerformTransView> {
 
         Log.e("test", "待操作文件路径： ----    " + filePath);
 
-        // Type codes: 1, 2 and 3 are PDF to .doc, .xls and .ppt. 4 and 5 are passed to
-        // pdf_to_file. 6 to 8 are office to PDF, 11 is merge and 13 is image to PDF. Any other
-        // type leaves outPath empty.
+        // Any other type leaves outPath empty.
         String outPath = "";
         switch (type) {
-            case 1:
+            case ConverterType.TYPE_PDF_TO_WORD:
                 outPath = Pdffunction.pdf_to_office(filePath, ".doc", sanPDFToolObserver);
                 break;
-            case 2:
+            case ConverterType.TYPE_PDF_TO_EXCEL:
                 outPath = Pdffunction.pdf_to_office(filePath, ".xls", sanPDFToolObserver);
                 break;
-            case 3:
+            case ConverterType.TYPE_PDF_TO_PPT:
                 outPath = Pdffunction.pdf_to_office(filePath, ".ppt", sanPDFToolObserver);
                 break;
-            case 4:
-                outPath = Pdffunction.pdf_to_file(filePath, 4, sanPDFToolObserver);
+            case ConverterType.TYPE_PDF_TO_HTML:
+                outPath = Pdffunction.pdf_to_file(filePath, ConverterType.TYPE_PDF_TO_HTML, sanPDFToolObserver);
                 break;
-            case 5:
-                outPath = Pdffunction.pdf_to_file(filePath, 5, sanPDFToolObserver);
+            case ConverterType.TYPE_PDF_TO_TXT:
+                outPath = Pdffunction.pdf_to_file(filePath, ConverterType.TYPE_PDF_TO_TXT, sanPDFToolObserver);
                 break;
-            case 6:
+            case ConverterType.TYPE_WORD_TO_PDF:
                 outPath = Pdffunction.office_to_pdf(filePath, sanPDFToolObserver);
                 break;
-            case 7:
+            case ConverterType.TYPE_EXCEL_TO_PDF:
                 outPath = Pdffunction.office_to_pdf(filePath, sanPDFToolObserver);
                 break;
-            case 8:
+            case ConverterType.TYPE_PPT_TO_PDF:
                 outPath = Pdffunction.office_to_pdf(filePath, sanPDFToolObserver);
                 break;
-            case 11:
+            case ConverterType.TYPE_PDF_MERGE:
                 outPath = Pdffunction.merge_pdf(filePath, sanPDFToolObserver);
                 break;
-            case 13:
+            case ConverterType.TYPE_IMAGE_TO_PDF:
                 outPath = Pdffunction.image_to_pdf(filePath, sanPDFToolObserver);
                 break;
         }
