@@ -16,6 +16,7 @@ import com.brivatix.qipdf.adapter.CompletedFileAdapter;
 import com.brivatix.qipdf.base.BaseMVPActivity;
 import com.brivatix.qipdf.base.BasePresenter;
 import com.brivatix.qipdf.base.BaseRecyclerAdapter;
+import com.brivatix.qipdf.constant.Constants;
 import com.brivatix.qipdf.listener.FileSearchListener;
 import com.brivatix.qipdf.utils.FileUtil;
 import com.brivatix.qipdf.utils.ShareUtiis;
@@ -84,9 +85,9 @@ public class ShowFolderAcitivity extends BaseMVPActivity implements FileSearchLi
                     //文档类型，打开文档
                     ShareUtiis.openFile(mContext, data.get(position).getPath());
                 } else if (view.getId() == R.id.app_iv_item_office_share) {
-                    Log.e("test", "data.get(position).getType() == Constants.FILE_TYPE_DIR"+(data.get(position).getType() == 6));
+                    Log.e("test", "data.get(position).getType() == Constants.FILE_TYPE_DIR"+(data.get(position).getType() == Constants.FILE_TYPE_DIR));
                     //文件夹不分享
-                    if (data.get(position).getType() != 6) {
+                    if (data.get(position).getType() != Constants.FILE_TYPE_DIR) {
                         ShareUtiis.sendFIle(mContext, data.get(position).getPath());
                     }
                 } else if (view.getId() == R.id.app_tv_del) {
@@ -111,7 +112,7 @@ public class ShowFolderAcitivity extends BaseMVPActivity implements FileSearchLi
 
     /**
      * Builds one entry for each direct child of filePath and does not recurse. Folders are built
-     * by hand with type 6; files go through the FileBean path constructor.
+     * by hand with FILE_TYPE_DIR; files go through the FileBean path constructor.
      */
     public static ArrayList<FileBean> getCompleteFilse(String filePath) {
         ArrayList<FileBean> completeList = new ArrayList<FileBean>();
@@ -124,7 +125,7 @@ public class ShowFolderAcitivity extends BaseMVPActivity implements FileSearchLi
             if (f.isDirectory()) {
                 FileBean fileBean = new FileBean();
                 fileBean.setPath(f.getAbsolutePath());
-                fileBean.setType(6);
+                fileBean.setType(Constants.FILE_TYPE_DIR);
                 fileBean.setFileName(f.getName());
                 fileBean.setTimestamp(f.lastModified());
                 completeList.add(fileBean);

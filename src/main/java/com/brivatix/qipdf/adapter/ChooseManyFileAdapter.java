@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.brivatix.qipdf.Bean.FileBean;
 import com.brivatix.qipdf.R;
 import com.brivatix.qipdf.base.BaseAdapter;
+import com.brivatix.qipdf.constant.Constants;
 import com.brivatix.qipdf.manager.UserManager;
 import com.brivatix.qipdf.utils.DateUtil;
 import com.brivatix.qipdf.utils.FileUtil;
@@ -64,16 +65,16 @@ public class ChooseManyFileAdapter extends BaseAdapter<FileBean, ChooseManyFileA
         viewHolder.mTvPreView.setTag(R.id.app_tv_item_choose_file_preview, position);
         viewHolder.mTvDate.setText(DateUtil.timeStamp2Date(fileBean.getTimestamp(), "yyyy-MM-dd HH:mm:ss"));
         switch (fileBean.getType()) {
-            case 1:
+            case Constants.FILE_TYPE_WORD:
                 viewHolder.mIvIcon.setImageResource(R.drawable.ic_file_type_word);
                 break;
-            case 2:
+            case Constants.FILE_TYPE_EXCEL:
                 viewHolder.mIvIcon.setImageResource(R.drawable.ic_file_type_excel);
                 break;
-            case 3:
+            case Constants.FILE_TYPE_PDF:
                 viewHolder.mIvIcon.setImageResource(R.drawable.ic_file_type_pdf);
                 break;
-            case 4:
+            case Constants.FILE_TYPE_PPT:
                 viewHolder.mIvIcon.setImageResource(R.drawable.ic_file_type_ppt);
                 break;
         }
@@ -91,9 +92,9 @@ public class ChooseManyFileAdapter extends BaseAdapter<FileBean, ChooseManyFileA
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                // Only PDFs (type 3) face the password check and the non-VIP limit. Other types
+                // Only PDFs face the password check and the non-VIP limit. Other types
                 // are always accepted.
-                if (mData.get(position).getType() == 3) {
+                if (mData.get(position).getType() == Constants.FILE_TYPE_PDF) {
                     // A PDF that does not open with an empty password is refused and unchecked.
                     boolean checkPDFPassword = SanPDF.CheckPDFPassword(mData.get(position).getPath(), "");
                     if (!checkPDFPassword) {

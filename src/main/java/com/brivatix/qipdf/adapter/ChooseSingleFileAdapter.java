@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.brivatix.qipdf.Bean.FileBean;
 import com.brivatix.qipdf.R;
 import com.brivatix.qipdf.base.BaseAdapter;
+import com.brivatix.qipdf.constant.Constants;
 import com.brivatix.qipdf.utils.DateUtil;
 import com.brivatix.qipdf.utils.FileUtil;
 import com.brivatix.qipdf.view.NiceImageView;
@@ -54,18 +55,18 @@ public class ChooseSingleFileAdapter extends BaseAdapter<FileBean, ChooseSingleF
         holder.mTvDate.setText(DateUtil.timeStamp2Date(bean.getTimestamp(), "yyyy-MM-dd HH:mm:ss"));
 
 
-        // Type codes 1 to 4 choose a fixed drawable. Any other value sets no icon here.
+        // Word, Excel, PDF and PPT choose a fixed drawable. Any other value sets no icon here.
         switch (bean.getType()) {
-            case 1:
+            case Constants.FILE_TYPE_WORD:
                 holder.mIvIcon.setImageResource(R.drawable.ic_file_type_word);
                 break;
-            case 2:
+            case Constants.FILE_TYPE_EXCEL:
                 holder.mIvIcon.setImageResource(R.drawable.ic_file_type_excel);
                 break;
-            case 3:
+            case Constants.FILE_TYPE_PDF:
                 holder.mIvIcon.setImageResource(R.drawable.ic_file_type_pdf);
                 break;
-            case 4:
+            case Constants.FILE_TYPE_PPT:
                 holder.mIvIcon.setImageResource(R.drawable.ic_file_type_ppt);
                 break;
         }

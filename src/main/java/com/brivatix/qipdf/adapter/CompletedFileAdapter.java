@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.brivatix.qipdf.Bean.FileBean;
 import com.brivatix.qipdf.R;
 import com.brivatix.qipdf.base.BaseAdapter;
+import com.brivatix.qipdf.constant.Constants;
 import com.brivatix.qipdf.utils.DateUtil;
 import com.brivatix.qipdf.utils.FileUtil;
 import com.brivatix.qipdf.utils.GlideUtils;
@@ -59,25 +60,25 @@ public class CompletedFileAdapter extends BaseAdapter<FileBean, CompletedFileAda
         holder.mTvPath.setVisibility(View.VISIBLE);
         holder.mTvDate.setVisibility(View.VISIBLE);
 
-        // Codes 1 to 4 set fixed drawables and 5 loads the image at the file's path. 6 marks a
-        // folder, which hides size and date. Other values leave the icon untouched.
+        // Word, Excel, PDF and PPT set fixed drawables and an image loads from the file's path.
+        // A folder hides size and date. Other values leave the icon untouched.
         switch (bean.getType()) {
-            case 1:
+            case Constants.FILE_TYPE_WORD:
                 holder.mIvIcon.setImageResource(R.drawable.ic_file_type_word);
                 break;
-            case 2:
+            case Constants.FILE_TYPE_EXCEL:
                 holder.mIvIcon.setImageResource(R.drawable.ic_file_type_excel);
                 break;
-            case 3:
+            case Constants.FILE_TYPE_PDF:
                 holder.mIvIcon.setImageResource(R.drawable.ic_file_type_pdf);
                 break;
-            case 4:
+            case Constants.FILE_TYPE_PPT:
                 holder.mIvIcon.setImageResource(R.drawable.ic_file_type_ppt);
                 break;
-            case 5:
+            case Constants.FILE_TYPE_IMAGE:
                 GlideUtils.loadImage(mContext, bean.getPath(), holder.mIvIcon);
                 break;
-            case 6:
+            case Constants.FILE_TYPE_DIR:
                 // These are the only views hidden here, which is why the visibility is reset above
                 // on every bind.
                 holder.mIvIcon.setImageResource(R.drawable.ic_folder);

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.brivatix.qipdf.Bean.FileBean;
 import com.brivatix.qipdf.R;
 import com.brivatix.qipdf.base.BaseAdapter;
+import com.brivatix.qipdf.constant.Constants;
 import com.brivatix.qipdf.utils.DateUtil;
 import com.brivatix.qipdf.utils.FileUtil;
 import com.brivatix.qipdf.utils.GlideUtils;
@@ -55,22 +56,22 @@ public class OfficeFileAdapter extends BaseAdapter<FileBean, OfficeFileAdapter.V
         holder.mTvDate.setText(DateUtil.timeStamp2Date(bean.getTimestamp(), "yyyy-MM-dd HH:mm:ss"));
 
 
-        // Codes 1 to 4 pick a fixed drawable and 5 loads the image at the file's path. No view is
-        // hidden for any type, so nothing needs resetting. Other codes set no icon.
+        // Word, Excel, PDF and PPT pick a fixed drawable and an image loads from the file's path.
+        // No view is hidden for any type, so nothing needs resetting. Other codes set no icon.
         switch (bean.getType()) {
-            case 1:
+            case Constants.FILE_TYPE_WORD:
                 holder.mIvIcon.setImageResource(R.drawable.ic_file_type_word);
                 break;
-            case 2:
+            case Constants.FILE_TYPE_EXCEL:
                 holder.mIvIcon.setImageResource(R.drawable.ic_file_type_excel);
                 break;
-            case 3:
+            case Constants.FILE_TYPE_PDF:
                 holder.mIvIcon.setImageResource(R.drawable.ic_file_type_pdf);
                 break;
-            case 4:
+            case Constants.FILE_TYPE_PPT:
                 holder.mIvIcon.setImageResource(R.drawable.ic_file_type_ppt);
                 break;
-            case 5:
+            case Constants.FILE_TYPE_IMAGE:
                 GlideUtils.loadImage(mContext, bean.getPath(), holder.mIvIcon);
                 break;
         }
