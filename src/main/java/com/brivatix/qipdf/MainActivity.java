@@ -257,8 +257,7 @@ public class MainActivity extends BaseMVPActivity<HomePresenter, HomeView> imple
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 24: image picker request
-        if (requestCode == 24 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == HomeFragment.REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
             List<String> filePaths = Matisse.obtainPathResult(data);
             StringBuffer stringBuffer = new StringBuffer();
             for (String s : filePaths) {

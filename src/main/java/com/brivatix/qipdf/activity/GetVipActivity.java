@@ -147,10 +147,10 @@ public class GetVipActivity extends BaseMVPActivity<GetVipPresenter, GetVipView>
     @Override
     public void getOrderInfo(AlipayBean data) {
         final String orderInfo = data.getPay_info();
-        // order_no must be set before message 2 (ORDER_STUTAS_FLAG) is sent, because the status
+        // order_no must be set before ORDER_STUTAS_FLAG is sent, because the status
         // query reads it. That query runs at once, while the payment sheet is still open.
         order_no = data.getOrder_no();
-        mHandler.sendEmptyMessage(2);
+        mHandler.sendEmptyMessage(ORDER_STUTAS_FLAG);
 
         // payV2 blocks until the user is done, so it runs on its own thread. The result goes back
         // through mHandler to reach the UI thread.
@@ -201,7 +201,7 @@ public class GetVipActivity extends BaseMVPActivity<GetVipPresenter, GetVipView>
             // keep polling the order status while it is still unpaid
             if (times < 30 * 1000) {
                 times += 1;
-                mHandler.sendEmptyMessageDelayed(2, 3000);
+                mHandler.sendEmptyMessageDelayed(ORDER_STUTAS_FLAG, 3000);
             }
         }
     }
@@ -215,9 +215,6 @@ public class GetVipActivity extends BaseMVPActivity<GetVipPresenter, GetVipView>
     }
 
     private static final int SDK_PAY_FLAG = 1;
-    /**
-     * The literal 2 used in getOrderInfo and onDestroy is this value, so keep them in step.
-     */
     private static final int ORDER_STUTAS_FLAG = 2;
     private String order_no = "";
 
@@ -361,7 +358,7 @@ public class GetVipActivity extends BaseMVPActivity<GetVipPresenter, GetVipView>
     public void onDestroy() {
         // Only the polling message is removed. A payment result still on its way can arrive after
         // this.
-        mHandler.removeMessages(2);
+        mHandler.removeMessages(ORDER_STUTAS_FLAG);
         Log.e("test", "onDestroy ----   ");
         super.onDestroy();
     }

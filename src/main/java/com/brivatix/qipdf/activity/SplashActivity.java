@@ -10,6 +10,7 @@ import com.brivatix.qipdf.MainActivity;
 import com.brivatix.qipdf.R;
 import com.brivatix.qipdf.base.BaseMVPActivity;
 import com.brivatix.qipdf.base.BasePresenter;
+import com.brivatix.qipdf.constant.Constants;
 import com.brivatix.qipdf.utils.DialogUtils;
 import com.brivatix.qipdf.utils.SharedPreferencesUtil;
 import com.brivatix.qipdf.utils.SysUtils;
@@ -28,7 +29,7 @@ public class SplashActivity extends BaseMVPActivity {
  @Override
     public void initView() {
         //判断当前版本是否已确认过提示
-        String procyTip = SharedPreferencesUtil.getInstance().getString("procy_tip");
+        String procyTip = SharedPreferencesUtil.getInstance().getString(Constants.SP_KEY_CHEAK_PROCY_TIP);
         // The prompt is tied to the version name, so it shows again whenever the version name
         // changes.
         if (SysUtils.getAppVersionName(mContext).equals(procyTip)) {
@@ -53,7 +54,7 @@ public class SplashActivity extends BaseMVPActivity {
         } else {
             //显示提示，同意后记录版本，拒绝则退出
             DialogUtils.showTipDialog(mContext, v -> {
-                SharedPreferencesUtil.getInstance().putString("procy_tip", SysUtils.getAppVersionName(mContext));
+                SharedPreferencesUtil.getInstance().putString(Constants.SP_KEY_CHEAK_PROCY_TIP, SysUtils.getAppVersionName(mContext));
                 // Running initView again takes the saved-version branch, so permissions are
                 // requested next.
                 initView();

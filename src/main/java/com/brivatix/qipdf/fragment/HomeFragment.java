@@ -237,7 +237,7 @@ public class HomeFragment extends BaseMVPFragment {
     /**
      * Must match forResult above and the check in onActivityResult.
      */
-    private static final int REQUEST_CODE_CHOOSE = 24;
+    public static final int REQUEST_CODE_CHOOSE = 24;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.brivatix.qipdf.BuildConfig;
 import com.brivatix.qipdf.Bean.DownBean;
 import com.brivatix.qipdf.Bean.UpgradeBean;
 import com.brivatix.qipdf.MyApplication;
 import com.brivatix.qipdf.R;
+import com.brivatix.qipdf.constant.Constants;
 import com.brivatix.qipdf.network.BaseObserver;
 import com.brivatix.qipdf.network.ReqBody;
 import com.brivatix.qipdf.network.ResponseData;
@@ -53,7 +55,7 @@ public class VerisonManager {
     public void cheakUpload() {
         checaking = true;
         HashMap map = new HashMap();
-        map.put("pkn", "com.brivatix.qipdf");
+        map.put("pkn", BuildConfig.APPLICATION_ID);
         map.put("acid", "1");
         map.put("uid", AnalyticsConfig.getChannel(MyApplication.getApplication()));
         map.put("pkv", SysUtils.getAppVersionName(MyApplication.getApplication()));
@@ -114,7 +116,7 @@ public class VerisonManager {
     public void cheakUploadFromMainActivity(Activity activity) {
         checaking = true;
         HashMap map = new HashMap();
-        map.put("pkn", "com.brivatix.qipdf");
+        map.put("pkn", BuildConfig.APPLICATION_ID);
         map.put("uid", AnalyticsConfig.getChannel(MyApplication.getApplication()));
         map.put("pkv", SysUtils.getAppVersionName(MyApplication.getApplication()));
 
@@ -217,11 +219,11 @@ public class VerisonManager {
     }
 
     private void saveCheakTime() {
-        SharedPreferencesUtil.getInstance().putString("upgrade_time", SysUtils.getVersionName(MyApplication.getApplication()));
+        SharedPreferencesUtil.getInstance().putString(Constants.SP_KEY_CHEACK_UPGRADE, SysUtils.getVersionName(MyApplication.getApplication()));
     }
 
     private boolean canCheakUpgrade() {
-        String uploadTime = SharedPreferencesUtil.getInstance().getString("upgrade_time");
+        String uploadTime = SharedPreferencesUtil.getInstance().getString(Constants.SP_KEY_CHEACK_UPGRADE);
         if (!SysUtils.getVersionName(MyApplication.getApplication()).equals(uploadTime)) {
             return true;
         }

@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.brivatix.qipdf.constant.Constants;
+
 public class StringUtils {
     private StringUtils() {
     }
@@ -46,11 +48,9 @@ public class StringUtils {
 
 
     public String getDefaultStorageLocation() {
-        String path = "/PDFfiles/";
         // The result ends in a slash, so a file name can be appended directly. The directory is
         // not created here.
-        String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath() + path;
-        return sdPath;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + Constants.pdfDirectory;
     }
 
     public static StringUtils getInstance() {

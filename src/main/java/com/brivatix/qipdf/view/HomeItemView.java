@@ -56,16 +56,14 @@ public class HomeItemView extends LinearLayout {
     private void initAttr(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HomeItemView);
 
-        // index 0: logo image resource
-        int logoId = array.getResourceId(0, Integer.MIN_VALUE);
+        int logoId = array.getResourceId(R.styleable.HomeItemView_itemLogo, Integer.MIN_VALUE);
         // Integer.MIN_VALUE comes back when the attribute is not set, which leaves the layout's
         // own image in place.
         if (logoId != Integer.MIN_VALUE) {
             mIvAppLogo.setImageResource(logoId);
         }
 
-        // index 1: name string resource
-        int nameId = array.getResourceId(1, Integer.MIN_VALUE);
+        int nameId = array.getResourceId(R.styleable.HomeItemView_itemName, Integer.MIN_VALUE);
         // The same sentinel check applies here, so without the attribute the layout's own text
         // stays.
         if (nameId != Integer.MIN_VALUE) {
