@@ -183,7 +183,7 @@ public class MainActivity extends BaseMVPActivity<HomePresenter, HomeView> imple
         //viewpager切换的时候改变底部的tab按钮
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -196,7 +196,7 @@ public class MainActivity extends BaseMVPActivity<HomePresenter, HomeView> imple
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -322,12 +322,12 @@ public class LoginActivity extends BaseMVPActivity implements ButtonWaiting.OnWa
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // While the countdown is running, editing the phone number leaves the send button's state
         // unchanged.
         if (!mCountTimer.isStart())

@@ -42,7 +42,7 @@ public class ShowFolderAcitivity extends BaseMVPActivity implements FileSearchLi
      * the adapter always sees the same list.
      */
     private List<FileBean> data = new ArrayList<>();
-    private CompletedFileAdapter officeFileAdapter;
+    private CompletedFileAdapter completedFileAdapter;
 
     @Override
     public void onPopulate(ArrayList<FileBean> files) {
@@ -66,9 +66,9 @@ public class ShowFolderAcitivity extends BaseMVPActivity implements FileSearchLi
 
     @Override
     protected void initView() {
-        officeFileAdapter = new CompletedFileAdapter(mContext, data);
+        completedFileAdapter = new CompletedFileAdapter(mContext, data);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.setAdapter(officeFileAdapter);
+        recyclerView.setAdapter(completedFileAdapter);
         // Both extras come from the starting Intent. path names a directory, and getCompleteFilse
         // lists its children, or none when it can't be listed.
         String titleName = getIntent().getStringExtra("folder_name");
@@ -76,9 +76,9 @@ public class ShowFolderAcitivity extends BaseMVPActivity implements FileSearchLi
         titleView.setTitle(titleName);
         data.clear();
         data.addAll(getCompleteFilse(path));
-        officeFileAdapter.notifyDataSetChanged();
+        completedFileAdapter.notifyDataSetChanged();
         //条目点击：打开、分享、删除
-        officeFileAdapter.setListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        completedFileAdapter.setListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (view.getId() == R.id.app_cl_item_office_all) {
@@ -140,8 +140,8 @@ public class ShowFolderAcitivity extends BaseMVPActivity implements FileSearchLi
         Collections.sort(returnList, new Comparator<FileBean>() {
 
             @Override
-            public int compare(FileBean fruit1, FileBean fruit2) {
-                long lon = fruit1.getTimestamp() - fruit2.getTimestamp();
+            public int compare(FileBean file1, FileBean file2) {
+                long lon = file1.getTimestamp() - file2.getTimestamp();
                 if (lon > 0) {
                     return -1;
                 } else if (lon < 0) {
@@ -171,9 +171,9 @@ public class ShowFolderAcitivity extends BaseMVPActivity implements FileSearchLi
 
 
         data.remove(position);
-        officeFileAdapter.notifyItemRemoved(position);
+        completedFileAdapter.notifyItemRemoved(position);
         // Rebinds the rows after the removed one, since each of them moved up one position.
-        officeFileAdapter.notifyItemRangeChanged(position, data.size() - position);
+        completedFileAdapter.notifyItemRangeChanged(position, data.size() - position);
     }
 
 }

@@ -45,7 +45,7 @@ public class CompletedFragment extends BaseMVPFragment<CompletePresenter, Office
 
     @BindView(R.id.app_rv_completed_file)
     RecyclerView mRvOffice;
-    private CompletedFileAdapter officeFileAdapter;
+    private CompletedFileAdapter completedFileAdapter;
     @BindView(R.id.app_srl_completed)
     SwipeRefreshLayout swipeRefreshLayout;
 
@@ -62,10 +62,10 @@ public class CompletedFragment extends BaseMVPFragment<CompletePresenter, Office
     protected void initData() {
         completedFragment = this;
 
-        officeFileAdapter = new CompletedFileAdapter(mContext, data);
+        completedFileAdapter = new CompletedFileAdapter(mContext, data);
         mRvOffice.setLayoutManager(new LinearLayoutManager(mContext));
-        mRvOffice.setAdapter(officeFileAdapter);
-        officeFileAdapter.setListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        mRvOffice.setAdapter(completedFileAdapter);
+        completedFileAdapter.setListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Row tap: folders open in ShowFolderAcitivity with their path and name, and
@@ -136,13 +136,13 @@ public class CompletedFragment extends BaseMVPFragment<CompletePresenter, Office
         }
         if (data == null) {
             data = new ArrayList<FileBean>();
-            officeFileAdapter = new CompletedFileAdapter(mContext, data);
+            completedFileAdapter = new CompletedFileAdapter(mContext, data);
         }
         // A null or empty result leaves the old rows shown instead of clearing them.
         if (items != null && items.size() != 0) {
             data.clear();
             data.addAll(items);
-            officeFileAdapter.notifyDataSetChanged();
+            completedFileAdapter.notifyDataSetChanged();
 
         }
     }
@@ -169,17 +169,17 @@ public class CompletedFragment extends BaseMVPFragment<CompletePresenter, Office
         intent.setData(uri);
         mContext.sendBroadcast(intent);
         data.remove(position);
-        officeFileAdapter.notifyItemRemoved(position);
+        completedFileAdapter.notifyItemRemoved(position);
         // Rebinds the rows that moved up so their positions stay right. With 5 rows and position 1
         // removed, 3 rows from index 1 change.
-        officeFileAdapter.notifyItemRangeChanged(position, data.size() - position);
+        completedFileAdapter.notifyItemRangeChanged(position, data.size() - position);
     }
     /**
      * Delivered on the main thread whatever thread posted it, so the reload starts from the UI
      * thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CompleteFileEvent refreshVipStateEvent) {
+    public void onEventMainThread(CompleteFileEvent event) {
         mPresenter.getOfficeFile(getActivity(), this);
 
     }

@@ -3,8 +3,8 @@ package com.brivatix.qipdf.iview;
 import com.brivatix.qipdf.base.BaseMvpView;
 
 /**
- * chooseFile passes an operation type together with an output path.
+ * chooseFile asks for a file of the given MIME type under the given request code.
  */
 public interface HomeView extends BaseMvpView{
-    void chooseFile(int type, String outP);
+    void chooseFile(int requestCode, String type);
 }

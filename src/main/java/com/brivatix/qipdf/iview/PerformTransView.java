@@ -3,13 +3,13 @@ package com.brivatix.qipdf.iview;
 import com.brivatix.qipdf.base.BaseMvpView;
 
 /**
- * Reports a running transform's progress, its result with type, and its output path.
+ * Reports a running transform's progress, its result with an error code, and its output path.
  */
 public interface PerformTransView extends BaseMvpView {
 
     void chooseFile(int type, String outFilePath);
 
-    void transformRes(boolean isTransformSuccess, int type);
+    void transformRes(boolean isTransformSuccess, int errorCode);
 
     void transProgress(int progress);
 

@@ -100,5 +100,5 @@ public interface RequestApiService {
     // 订单状态
     @FormUrlEncoded
     @POST("https://member-host.example/api/orders/status")
-    Observable<ResponseDataVip<OrderStatusBean>> getOrderInf0(@FieldMap Map<String, String> options);
+    Observable<ResponseDataVip<OrderStatusBean>> getOrderInfo(@FieldMap Map<String, String> options);
 }

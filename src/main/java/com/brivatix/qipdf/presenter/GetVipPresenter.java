@@ -202,7 +202,7 @@ public class GetVipPresenter extends BasePresenter<GetVipView> {
         RetrofitUtils.getInstance(context).sendRequset(new Function<String, ObservableSource<ResponseDataVip<OrderStatusBean>>>() {
             @Override
             public ObservableSource<ResponseDataVip<OrderStatusBean>> apply(String s) throws Exception {
-                return RetrofitUtils.getInstance(context).getApiService().getOrderInf0(ReqBody.getReqMap(map));
+                return RetrofitUtils.getInstance(context).getApiService().getOrderInfo(ReqBody.getReqMap(map));
             }
         }, new BaseObserver<ResponseDataVip<OrderStatusBean>>() {
             @Override
@@ -218,12 +218,12 @@ public class GetVipPresenter extends BasePresenter<GetVipView> {
             }
 
             @Override
-            protected void onFailure(Throwable e, boolean b) {
+            protected void onFailure(Throwable e, boolean isNet) {
                 // The view gets null on every failure, network or not. Only network failures also
                 // show a toast.
                 getMvpView().getOrderStutas(null);
                 e.printStackTrace();
-                if (b) {
+                if (isNet) {
                     ToastUtil.showToast(context.getString(R.string.string_request_fails));
                 }
             }

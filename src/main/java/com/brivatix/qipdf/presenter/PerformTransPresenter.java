@@ -148,11 +148,11 @@ public class PerformTransPresenter extends BasePresenter<PerformTransView> {
     }
 
     /**
-     * Progress is handled the same way as in handle. num goes to split_pdf unchanged.
+     * Progress is handled the same way as in handle. count goes to split_pdf unchanged.
      */
-    public void splitPDF(String path, int num) {
+    public void splitPDF(String path, int count) {
         final Disposable[] disposable = new Disposable[1];
-        String outPath = Pdffunction.split_pdf(path, num, new Observer<SanPDFTool>() {
+        String outPath = Pdffunction.split_pdf(path, count, new Observer<SanPDFTool>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable[0] = d;
@@ -172,7 +172,6 @@ public class PerformTransPresenter extends BasePresenter<PerformTransView> {
                     disposable[0].dispose();
                     return;
                 }
-                // This num is the progress value and hides the split count parameter.
                 int num = sanPDFTool.GetProgress();
                 getMvpView().transProgress(num);
 
@@ -208,12 +207,12 @@ public class PerformTransPresenter extends BasePresenter<PerformTransView> {
     }
 
     /**
-     * isAllImages goes straight to pdf_to_image. Progress is handled as in handle, without
+     * imageType goes straight to pdf_to_image. Progress is handled as in handle, without
      * logging.
      */
-    public void PDFtoImages(String filePath, int isAllImages) {
+    public void PDFtoImages(String filePath, int imageType) {
         final Disposable[] disposable = new Disposable[1];
-        String outPath = Pdffunction.pdf_to_image(filePath, isAllImages, new Observer<SanPDFTool>() {
+        String outPath = Pdffunction.pdf_to_image(filePath, imageType, new Observer<SanPDFTool>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable[0] = d;
