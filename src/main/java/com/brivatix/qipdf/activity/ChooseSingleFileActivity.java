@@ -241,10 +241,6 @@ public class ChooseSingleFileActivity extends BaseMVPActivity implements FileSea
         // full list shows even if the box is not empty.
         swipeRefreshLayout.setRefreshing(false);
 
-        if (files != null) {
-            files.size();
-        }
-
         data.clear();
         data.addAll(files);
 

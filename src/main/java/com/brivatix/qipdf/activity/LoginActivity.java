@@ -223,7 +223,7 @@ public class LoginActivity extends BaseMVPActivity implements ButtonWaiting.OnWa
         mCountTimer.setColor(R.color.app_main_color_trans, R.color.app_main_color);
         mCountTimer.setFinishTip(getString(R.string.string_fd_send_vft));
         mCountTimer.setUnits("s后再次获取");
-        mButtonWaiting = new ButtonWaiting<>(mContext, (ImageView) findViewById(R.id.iv_anim));
+        mButtonWaiting = new ButtonWaiting<>(mContext, findViewById(R.id.iv_anim));
     }
 
     /**

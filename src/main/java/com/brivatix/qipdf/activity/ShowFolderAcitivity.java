@@ -135,9 +135,8 @@ public class ShowFolderAcitivity extends BaseMVPActivity implements FileSearchLi
             }
 
         }
-        ArrayList<FileBean> returnList = completeList;
         //按修改时间倒序
-        Collections.sort(returnList, new Comparator<FileBean>() {
+        Collections.sort(completeList, new Comparator<FileBean>() {
 
             @Override
             public int compare(FileBean file1, FileBean file2) {
@@ -151,7 +150,7 @@ public class ShowFolderAcitivity extends BaseMVPActivity implements FileSearchLi
             }
 
         });
-        return returnList;
+        return completeList;
     }
 
     /**

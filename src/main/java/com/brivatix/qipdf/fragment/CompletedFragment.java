@@ -39,8 +39,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * CompleteFileEvent, all through the same presenter call.
  */
 public class CompletedFragment extends BaseMVPFragment<CompletePresenter, OfficeFileView> implements OfficeFileView, FileSearchListener, SwipeRefreshLayout.OnRefreshListener {
-    CompletedFragment completedFragment;
-
     private List<FileBean> data = new ArrayList<>();
 
     @BindView(R.id.app_rv_completed_file)
@@ -60,8 +58,6 @@ public class CompletedFragment extends BaseMVPFragment<CompletePresenter, Office
 
     @Override
     protected void initData() {
-        completedFragment = this;
-
         completedFileAdapter = new CompletedFileAdapter(mContext, data);
         mRvOffice.setLayoutManager(new LinearLayoutManager(mContext));
         mRvOffice.setAdapter(completedFileAdapter);

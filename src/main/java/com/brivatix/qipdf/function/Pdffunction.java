@@ -58,13 +58,12 @@ public class Pdffunction {
 
         sanPDFTool.PDFToOffice(outpath, inputpath, getRange());
 
-        final boolean finalCheck = check;
         // Emits the same tool every 100 ms. The observer owns stopping this by disposing its
         // subscription.
         Observable.interval(100, TimeUnit.MILLISECONDS).flatMap(new Function<Long, ObservableSource<SanPDFTool>>() {
             @Override
             public ObservableSource<SanPDFTool> apply(Long aLong) throws Exception {
-                return Observable.just(finalCheck ? sanPDFTool : null);
+                return Observable.just(check ? sanPDFTool : null);
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
