@@ -113,7 +113,7 @@ public class ConvertAndFinishedTest {
         SanPDF.SetAuthorizationCode(null);
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerfromTransfermActivity.class)
-                .putExtra("type", 1).putExtra("path", pdf.getAbsolutePath()).putExtra("title", "PDF转Word");
+                .putExtra("type", ConverterType.TYPE_PDF_TO_WORD).putExtra("path", pdf.getAbsolutePath()).putExtra("title", "PDF转Word");
         PerfromTransfermActivity first = Robolectric.buildActivity(PerfromTransfermActivity.class, intent).setup().get();
         TextView status = first.findViewById(R.id.app_tv_trans_stutas);
         await(() -> first.getString(R.string.complete).contentEquals(status.getText()));

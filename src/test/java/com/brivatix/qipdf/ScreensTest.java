@@ -122,7 +122,7 @@ public class ScreensTest {
     public void mergeNeedsTwoPicksAndPassesThemInPickOrder() throws Exception {
         File first = pdf("甲.pdf");
         File second = pdf("乙.pdf");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChooseManyFIlesActivity.class).putExtra("type", 11);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChooseManyFIlesActivity.class).putExtra("type", ConverterType.TYPE_PDF_MERGE);
         ChooseManyFIlesActivity screen = Robolectric.buildActivity(ChooseManyFIlesActivity.class, open).setup().get();
         RecyclerView list = screen.findViewById(R.id.app_rv_transfor_files);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -145,7 +145,7 @@ public class ScreensTest {
         merge.performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PerfromTransfermActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(11, next.getIntExtra("type", 0));
+        assertEquals(ConverterType.TYPE_PDF_MERGE, next.getIntExtra("type", 0));
         assertEquals(second.getAbsolutePath() + "|" + first.getAbsolutePath(), next.getStringExtra("path"));
         assertEquals("PDF合并", next.getStringExtra("title"));
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.brivatix.qipdf.ConverterType;
 import com.brivatix.qipdf.Bean.UserBean;
 import com.brivatix.qipdf.manager.UserManager;
 import com.google.gson.Gson;
@@ -170,9 +171,9 @@ public class PdffunctionTest {
     @Test
     public void pdfToHtmlAndText() throws Exception {
         String in = pdf("c.pdf", 2, false, null);
-        String html = run(o -> Pdffunction.pdf_to_file(in, 4, o));
+        String html = run(o -> Pdffunction.pdf_to_file(in, ConverterType.TYPE_PDF_TO_HTML, o));
         assertTrue(html.endsWith(".html") && new String(Files.readAllBytes(new File(html).toPath())).contains("<p>Page 2</p>"));
-        String txt = run(o -> Pdffunction.pdf_to_file(in, 5, o));
+        String txt = run(o -> Pdffunction.pdf_to_file(in, ConverterType.TYPE_PDF_TO_TXT, o));
         assertTrue(txt.endsWith(".txt") && new String(Files.readAllBytes(new File(txt).toPath())).contains("Page 1"));
     }
 
