@@ -75,8 +75,8 @@ public class ChooseSingleFileActivity extends BaseMVPActivity implements FileSea
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(chooseSingleFileAdapter);
 
-        // A missing extra gives 0. Types with no case below (0, merge, image to PDF, above 15) leave title
-        // empty and query null, and both are passed on as they are.
+        // A missing extra gives 0. Types with no case below (0, merge, image to PDF, above 15)
+        // leave title empty and query null, and both are passed on as they are.
         type = getIntent().getIntExtra("type", 0);
 
         switch (type) {//根据不同的类型 ，儿去分类

@@ -98,7 +98,8 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
     @Override
     protected void intData() {
         // Split, compress, PDF to image, set password and clear password first ask for a
-        // parameter in a dialog, and the dialog's second button closes the screen. Any other type starts at once with the spinning icon.
+        // parameter in a dialog, and the dialog's second button closes the screen. Any other type
+        // starts at once with the spinning icon.
         if (type == ConverterType.TYPE_PDF_TO_SPLIT) {//分割PDF
             int pageCount = SanPDF.GetPDFPageCount(path, "");
             DialogUtils.showPdfPageDialog(mContext, pageCount, new View.OnClickListener() {
@@ -251,8 +252,8 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
             mIvProgress.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.rotate));
             mPresenter.handle(type, path);
         }
-        // Merge and image to PDF add an ellipsis after the name. For example, "/sdcard/a/b.pdf" shows as
-        // "b.pdf...", while other types show "b.pdf".
+        // Merge and image to PDF add an ellipsis after the name. For example, "/sdcard/a/b.pdf"
+        // shows as "b.pdf...", while other types show "b.pdf".
         if (type == ConverterType.TYPE_PDF_MERGE || type == ConverterType.TYPE_IMAGE_TO_PDF) {
             String fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
             mTvSourceFile.setText(mContext.getString(R.string.trans_file) + fileName + "...");
@@ -311,9 +312,9 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
 
     @Override
     public void getOutPath(String path) {
-        // PDF to image and split produce a folder, so the label uses the source name without its extension
-        // and out_path is left unchanged. For example, "/x/report.pdf" becomes "report". A name
-        // with no dot makes lastIndexOf return -1, and substring then throws.
+        // PDF to image and split produce a folder, so the label uses the source name without its
+        // extension and out_path is left unchanged. For example, "/x/report.pdf" becomes "report".
+        // A name with no dot makes lastIndexOf return -1, and substring then throws.
         if (type == ConverterType.TYPE_PDF_TO_IMAGE || type == ConverterType.TYPE_PDF_TO_SPLIT) {
 
             String fileName = this.path.substring(this.path.lastIndexOf("/") + 1, this.path.length());
@@ -360,8 +361,8 @@ public class PerfromTransfermActivity extends BaseMVPActivity<PerformTransPresen
                     if (type == ConverterType.TYPE_PDF_TO_IMAGE || type == ConverterType.TYPE_PDF_TO_SPLIT) {
                         String fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
                         fileName = fileName.substring(0, fileName.lastIndexOf("."));
-                        // For PDF to image and split the result folder is the extend dir plus the source
-                        // name without its extension, e.g. ".../report" for report.pdf.
+                        // For PDF to image and split the result folder is the extend dir plus the
+                        // source name without its extension, e.g. ".../report" for report.pdf.
                         String dirPath = FileUtil.getExtendDir() + File.separator + fileName;
                         File dir = new File(dirPath);
                         if (!dir.exists()) {
